@@ -1,0 +1,716 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A simple mini-game: road race with tracked steering position
+ *
+ */
+public final class RaceScreen {
+	private static boolean isInit = false;
+	private static int resultState = 1;
+	private static int score = 0;
+
+	private static boolean isRacing;
+	private static boolean isFinished;
+	private static boolean initCntDn;
+	private static int cntDnCntr;
+	private static int cntDnY;
+	private static boolean showBanner; // Result banner is shown before the panels
+	private static int showResultsY;   // Banner text x position
+	private static int showResultsDY;  // Result panels x position
+	private static int panelShift;     // Extra x offset of the second panel
+	private static long cntDnStartTime = 0;
+	
+	private static Random rnd;
+		
+    private static TrackPoint[] tp;
+    private static int current;     // Distance shown on screen
+    private static int speed;		// Current speed
+    private static int tar1;        // Current track section
+    private static int tar;         // Road turn at the current distance
+    private static int turn;
+    private static int start1;      // Distance driven after the finish
+    private static int start3;      // Distance driven
+    private static int steerPos;    // Steering position (-100..100)
+    private static int direction;	// Steering change per second
+    private static int wheelx;	// Car position
+    private static boolean crashed; // We crashed
+    private static long crash; // Time of the crash
+    private static long pauseTime;
+    private static int topSpeed; // Highest speed reached (score)
+    private static int cntDnTime; // Elapsed race time
+    private static int steerTime; // Time spent steering close to the road
+    private static long updated; // Time of the last frame
+    private static boolean finishMusicStarted;
+
+    private static int width; // Half the road image width
+    private static int texShift; // Road texture shift
+    private static int[] arr = new int[241]; // Road textures array
+
+  	// Resets the race state
+  	public static void reset() {
+		isInit = false;
+		resultState = 1;
+		score = 0;
+	}
+
+    public static void render(Graphics g) {
+    	// Setup runs on the first frame after reset or after a restart that clears isInit.
+    	if(!isInit) {
+			isInit = true;
+			isRacing = false;
+			isFinished = false;
+			initCntDn = true;
+			cntDnCntr = 0;
+			showBanner = true;
+			showResultsDY = showResultsY = 320 + GameState.screenCenterX;
+			panelShift = 40;
+			cntDnY = 0;
+			turn = 0;
+			steerPos = 0;
+			start3 = 0;
+			current = 0;
+			rnd = new Random(System.currentTimeMillis());
+
+			// interpolate reads tp[tar1-1] through tp[tar1+2], so the duplicate first and last
+			// points pad that four-point window.
+			TrackPoint[] roadPoints = new TrackPoint[10];
+			switch(GameState.difficulty) {
+				case 1:
+					roadPoints[0] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[1] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[2] = new TrackPoint(0, 200000);
+					roadPoints[3] = new TrackPoint(50, 350000);
+					roadPoints[4] = new TrackPoint(-50, 450000);
+					roadPoints[5] = new TrackPoint(0, 800000);
+					roadPoints[6] = new TrackPoint(80, 900000);
+					roadPoints[7] = new TrackPoint(0, 1200000);
+					roadPoints[8] = new TrackPoint(0, 1500000);
+					roadPoints[9] = new TrackPoint(0, 1500000);
+				break;
+				case 2:
+					roadPoints[0] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[1] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[2] = new TrackPoint(-80, 200000);
+					roadPoints[3] = new TrackPoint(80, 350000);
+					roadPoints[4] = new TrackPoint(0, 450000);
+					roadPoints[5] = new TrackPoint(100, 800000);
+					roadPoints[6] = new TrackPoint(-30, 900000);
+					roadPoints[7] = new TrackPoint(0, 1200000);
+					roadPoints[8] = new TrackPoint(0, 1500000);
+					roadPoints[9] = new TrackPoint(0, 1500000);
+				break;
+				case 3:
+					roadPoints[0] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[1] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[2] = new TrackPoint(-90, 200000);
+					roadPoints[3] = new TrackPoint(90, 350000);
+					roadPoints[4] = new TrackPoint(0, 450000);
+					roadPoints[5] = new TrackPoint(-100, 800000);
+					roadPoints[6] = new TrackPoint(80, 900000);
+					roadPoints[7] = new TrackPoint(0, 1200000);
+					roadPoints[8] = new TrackPoint(0, 1500000);
+					roadPoints[9] = new TrackPoint(0, 1500000);
+				break;
+				case 4:
+					roadPoints[0] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[1] = new TrackPoint(0, 0); // add 1st duplicate
+					roadPoints[2] = new TrackPoint(100, 200000);
+					roadPoints[3] = new TrackPoint(-80, 350000);
+					roadPoints[4] = new TrackPoint(80, 450000);
+					roadPoints[5] = new TrackPoint(-100, 800000);
+					roadPoints[6] = new TrackPoint(100, 900000);
+					roadPoints[7] = new TrackPoint(0, 1200000);
+					roadPoints[8] = new TrackPoint(0, 1500000);
+					roadPoints[9] = new TrackPoint(0, 1500000);
+				break;
+
+				default:
+			}
+			tp = roadPoints;
+			tar1 = 1; // start section 1
+			direction = 0;
+			speed = 0;
+			crashed = false;
+			for (int i = 0; i < arr.length; i++) {
+				arr[i] = Math.abs(rnd.nextInt()) % GameResources.roadImages.length;
+			}
+			texShift = 0;
+			wheelx = 160;
+			tar = 0;
+			start1 = 0;
+			topSpeed = 0;
+			cntDnTime = 0;
+			steerTime = 0;
+			GameResources.carSprite.setState(0);
+
+			if (MusicPlayer.musicEnabled) { // start countdown music
+				MusicPlayer.stop();
+				MusicPlayer.reset();
+				MusicPlayer.looping = false;
+				MusicPlayer.sendCommand((byte) 2);
+			}
+
+			width = GameResources.roadImages[0].getWidth() >> 1;
+			finishMusicStarted = Boolean.FALSE.booleanValue();
+			updated = System.currentTimeMillis();
+		}
+
+		//Pre-render stuff
+		if(!isRacing) {// countdown
+			if (cntDnY < GameResources.countdownFrame1.getHeight()) { // move white box
+				cntDnY += 2;
+			} else {
+				if (initCntDn) {
+					cntDnY = (byte)GameResources.countdownFrame1.getHeight(); // box fully shown
+					cntDnStartTime = (int)System.currentTimeMillis(); // countdown start
+					initCntDn = Boolean.FALSE.booleanValue();
+				}
+
+				if(!MusicPlayer.modeLocked) {
+					MusicPlayer.mode = 2;
+
+					MusicPlayer.refresh();
+				}
+
+				// Frames 1 to 3 each last one second. The race starts within the 3000 to 3500 ms
+				// window.
+				if ((int)System.currentTimeMillis() - cntDnStartTime < 1000L) {
+					cntDnCntr = 1;
+				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 2000L) {
+					cntDnCntr = 2;
+				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 3000L) {
+					cntDnCntr = 3;
+				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 3500L) {
+					cntDnCntr = 4;
+					isRacing = Boolean.TRUE.booleanValue();
+					// speed is distance units per second and shows as speed*3600/1000000: 15000
+					// shows 54, and the cap of 42000 shows 151.
+					speed = 75  * 200;
+					if (MusicPlayer.currentTrack != null) {
+						MusicPlayer.reset();
+						MusicPlayer.looping = Boolean.TRUE.booleanValue();
+						MusicPlayer.mode = 3;
+					}
+				}
+
+			}
+		}
+		if(isRacing) {
+			long delta = System.currentTimeMillis() - updated;
+
+			int start2 = current;
+
+			if (!isFinished)
+				current = start3;
+			texShift = (texShift + (current - start2) / 50) % arr.length;
+
+			int offset;
+
+			//	advance to the next section
+			if ((offset = (current - tp[tar1].position) * 100 / (tp[tar1 + 1].position - tp[tar1].position)) >= 100) {
+				offset = (byte)0;
+				tar1++;
+			}
+
+			//	calc road turn
+			RaceScreen.tar = TrackPoint.interpolate(tp[tar1 - 1], tp[tar1], tp[tar1+1], tp[tar1+2], offset).offset;
+			//	calc road position on screen
+			wheelx = lerp(GameResources.roadImages[0].getWidth() / 2,
+						  320 - GameResources.roadImages[0].getWidth() / 2,
+						  (RaceScreen.tar + 100) / 2);
+
+			RaceScreen.turn = RaceScreen.tar;
+
+			int i = (int)delta;
+			//	accumulate race time
+			if (!isFinished)
+				cntDnTime += i;
+			// Hand follow :)
+			if (!crashed) {
+				// direction is per second, so integer division drops small steps. At direction 15
+				// a frame under 67 ms adds 0.
+				if ((steerPos = steerPos + direction * i / 1000) < -100 )
+					steerPos = (byte) -100;
+				if (steerPos > 100)
+					steerPos = (byte) 100;
+				// Within 60 of the road turn the car stays on the road, and beyond that it
+				// crashes. Exactly 30 off counts as steering time but still slows the car.
+				if (Math.abs(steerPos - RaceScreen.turn) <= 60) {
+					// count time keep straight
+					if (!isFinished && Math.abs(steerPos - RaceScreen.turn) <= 30)
+						steerTime += i;
+					if (!isFinished) {
+						if (Math.abs(steerPos - RaceScreen.turn) < 30) {
+							speed = Math.min(speed + i * 7, 210 * 200);
+						} else {
+							speed = Math.max(0, speed - i * 7);
+						}
+						topSpeed = Math.max(speed, topSpeed);
+					} else {
+						// After the finish the car brakes at 15 per ms, so from 42000 it stops in
+						// 2.8 s.
+						speed = Math.max(0, speed - i * 15);
+					}
+					//	after the finish the car drives off the screen
+					if (isFinished)
+						start1 += speed * i / 1000;
+					//	finish line reached
+					if ((start3 += speed * i / 1000) >= 20 * 60000 && !isFinished) {
+						isFinished = Boolean.TRUE.booleanValue();
+						direction = 0;
+						// Speed is truncated to display units before scaling. topSpeed 42000 gives
+						// 151, and 80% steering time gives 160, so the score gains 24160.
+						score += topSpeed * 3600 / 1000000 * (steerTime * 100 / cntDnTime << 1);
+					}
+				} else {
+					// crash
+					crashed = Boolean.TRUE.booleanValue();
+					crash = System.currentTimeMillis();
+					speed = 0;
+					direction = 0;
+				}
+			} else { // recover after the crash
+				// The crash lasts 3 s. resumeRace shifts crash by the pause length so pausing does
+				// not shorten it.
+				if (System.currentTimeMillis() - crash > 3000L) {
+					steerPos = RaceScreen.turn;
+					crashed = Boolean.FALSE.booleanValue();
+					direction = 0;
+				}
+			}
+			MusicPlayer.refresh();
+		}
+		if(isFinished) {
+		  	if (showBanner) {
+				// The banner text slides in from 320 + screenCenterX to center, then the panels
+				// slide to x=20 at twice the step.
+				if (showResultsY > GameState.screenCenterX)
+		  			showResultsY -= Metrics.slideStep;
+			  } else if (showResultsDY > 20)
+		  		showResultsDY -= Metrics.slideStep << 1;
+
+			if(!finishMusicStarted) {
+				if(MusicPlayer.musicEnabled) {
+					MusicPlayer.stop();
+					MusicPlayer.sendCommand((byte) 4);
+					MusicPlayer.refresh();
+				}
+				finishMusicStarted = true;
+			}
+		}
+
+    	//Anim
+		switch (GameResources.carSprite.getState()) {
+			case 0:
+				GameResources.carSprite.advanceFrame();
+				if (isRacing && GameResources.carSprite.isAnimationDone())
+					GameResources.carSprite.setState(1);
+				break;
+			case 1:
+				GameResources.carSprite.advanceFrame();
+				if (GameResources.carSprite.isAnimationDone()) {
+					GameResources.carSprite.setState(2);
+					GameResources.carSprite.setFrame(2);
+				}
+				break;
+			case 2:
+				// Maps steering to a sprite frame relative to the road turn. With turn 0, steerPos
+				// -60 gives frame 0, steerPos 0 gives 2 and steerPos 60 gives 4.
+				GameResources.carSprite.setFrame(5 * (steerPos - -100 + 30) / (RaceScreen.turn - -100 + 30 + 60) - 1);
+				break;
+			case 3:
+				GameResources.carSprite.advanceFrame();
+				if (GameResources.carSprite.isAnimationDone())
+					GameResources.carSprite.setFrame(6);
+				if (System.currentTimeMillis() - crash > 3000L)
+					GameResources.carSprite.setState(2);
+				break;
+			default:
+				break;
+		}
+
+		// Runs after the animation switch. State 3 returns to state 2 after the same 3 s as the
+		// crash recovery.
+		if (crashed && GameResources.carSprite.getState() != 3) {
+			GameResources.carSprite.setState(3);
+		}
+
+		// Set after the physics step so the next frame's delta covers only this frame.
+		updated = System.currentTimeMillis();
+
+    	// Drawing
+    	Graphics offscreen = g;
+    	g.setColor(255, 255, 255);
+    	g.fillRect(0, 0, 320, 240);
+
+    	//Road and car
+    	try{
+			drawRoad(offscreen);
+			int angle;
+
+			if (!isFinished) {
+				// Car x shift from steering error, computed in this order for integer rounding: 30
+				// off gives 18 px, 60 off gives 37 px.
+				angle = (steerPos - RaceScreen.turn) * 740 / 60 * 50 / 1000;
+
+				GameResources.carSprite.setPosition(wheelx + angle, 167 - start1 / 1000 * 50);
+				offscreen.drawImage(GameResources.leftMarker, 112, 85 + current / 1000 * 50,
+									Graphics.TOP | Graphics.LEFT);
+
+				offscreen.drawImage(GameResources.rightMarker, 188, 85 + current / 1000 * 50,
+									Graphics.TOP | Graphics.LEFT);
+			} else {
+				GameResources.carSprite.setPosition(wheelx, 167 - start1 / 1000 * 50);
+			}
+			GameResources.carSprite.paint(offscreen);
+			//Hud text and sprites
+			drawHud(offscreen);
+
+		}
+		catch(Exception e){}
+
+		offscreen = g;
+    	g.setColor(255, 0, 0);
+    }
+
+	// Car steering and GameState.pausing
+	public static void processKeys() {
+		//Steering
+		if (isRacing && !isFinished) {
+			if (GameState.leftHeld)
+				steerLeft();
+			if (GameState.rightHeld)
+				steerRight();
+		}
+
+		//GameState.pausing
+		if (GameState.pauseRequested && !isFinished && isRacing) {
+			GameState.pauseRequested = false;
+			pauseRace();
+		}
+		//Feedback
+		if (isFinished && (GameState.okPressed || GameState.backPressed)) {
+			// Clearing both flags makes one press advance the result screen by only one step.
+			GameState.backPressed = GameState.okPressed = false;
+
+			// A press while the banner is still sliding is consumed with no effect, because the
+			// flags were already cleared.
+			if (showBanner) {
+				if (showResultsY <= GameState.screenCenterX) {
+					showBanner = Boolean.FALSE.booleanValue();
+					return;
+				}
+			} else if (showResultsDY <= 20) {
+				// When resultState is 0, a press re-runs setup through isInit and sets the state
+				// to 1 instead of leaving.
+				if (resultState == 0) {
+					resultState++;
+					isInit = false;
+					return;
+				}
+				switch(GameState.selectedScreen) {
+					case 26:
+						GameState.nextScreen = 36;
+						MusicPlayer.stop();
+						MusicPlayer.reset();
+					break;
+
+					case 27:
+						if (PlayerRoster.getPlayers().length > 1) {
+							GameState.nextScreen = 37;
+							MenuScreens.phase = 1;
+							MusicPlayer.stop();
+							MusicPlayer.reset();
+						} else {
+							GameState.nextScreen = 45;
+							MusicPlayer.stop();
+							MusicPlayer.reset();
+						}
+					break;
+
+					default:
+					break;
+				}
+				GameResources.stopSounds();
+				GameResources.startSounds();
+			}
+		}
+	}
+
+
+	private static void steerLeft() {
+		// Each call adds 15 steering speed, up to 90. Crash, finish and resume reset it to 0.
+		RaceScreen.direction -= 15;
+		if (RaceScreen.direction < -90)
+			RaceScreen.direction = -90;
+	}
+
+	private static void steerRight() {
+		RaceScreen.direction += 15;
+		if (RaceScreen.direction > 90)
+			RaceScreen.direction = 90;
+	}
+  	
+	//	Car steering and GameState.pausing for touchscreen
+
+	public static void processTouch() {
+		if (isRacing && !isFinished && GameState.pointerDown) {
+			// The left half of the 320 px screen steers left and the right half steers right.
+			if (GameState.touchX < 160) {
+				steerLeft();
+			} else {
+				steerRight();
+			}
+		}
+
+		// A tap on the bottom-right pause button only sets the request. processKeys pauses only
+		// while racing.
+		if (GameState.pointerPressed == 1 &&
+		GameState.pointerX > 320 - GameResources.pauseButton.getWidth() &&
+		GameState.pointerY > 240 - GameResources.pauseButton.getHeight())
+			GameState.pauseRequested = true;
+
+		if (isFinished && GameState.pointerPressed == 1) {
+			if (showBanner) {
+				if (showResultsY <= GameState.screenCenterX) {
+					showBanner = Boolean.FALSE.booleanValue();
+					return;
+				}
+			} else if (showResultsDY <= 20) {
+				if (GameState.selectedScreen == 26) {
+					GameResources.stopSounds();
+					GameResources.startSounds();
+					GameState.nextScreen = 36;
+					MusicPlayer.stop();
+					MusicPlayer.reset();
+
+					return;
+				}
+				if (GameState.selectedScreen == 27) {
+					if (resultState == 0) {
+						isInit = false;
+						resultState++;
+						return;
+					}
+					if (PlayerRoster.getPlayers().length > 1) {
+						GameState.nextScreen = 37;
+						MenuScreens.phase = 1;
+					} else {
+						GameState.nextScreen = 45;
+					}
+					GameResources.stopSounds();
+					GameResources.startSounds();
+					MusicPlayer.stop();
+					MusicPlayer.reset();
+				}
+			}
+		}
+	}
+
+    public static void pauseRace() {
+		GameState.nextScreen = 40;
+		GameState.paused = true;
+		GameResources.stopSounds();
+		GameResources.startSounds();
+		pauseTime = System.currentTimeMillis();
+    }
+
+    public static void resumeRace() {
+        GameState.paused = false;
+		pauseTime = System.currentTimeMillis() - pauseTime;
+		// Shifts the stored timestamps by the paused time so the countdown and crash timers ignore
+		// the pause.
+		cntDnStartTime += pauseTime;
+		crash += pauseTime;
+		direction = 0;
+		// Resetting updated keeps the first frame after a pause from counting the paused time as
+		// delta.
+		updated = System.currentTimeMillis();
+    }
+
+	private static void drawRoad(Graphics g) {
+		//Road sprites
+		boolean b = false;
+		int x = 0;
+		int y = 0;
+
+		int yDiff = 0;
+		int shift = tar1;
+
+		//Draw road slices
+		for (int i = arr.length - 1; i >= 0; i--) { // from end of road. Main drawing loop
+
+			// Track distance this row shows: each row is 1000/50 = 20 units ahead of the one
+			// below. Row y=240 is current+20 and row y=0 is current+4820.
+			if ((yDiff = (current + (arr.length - (texShift + i) % arr.length) * 1000 / 50 - tp[shift].position) * 100 / (tp[shift + 1].position - tp[shift].position)) >= 100) {
+
+				yDiff = 0;
+				shift++;
+			}
+			TrackPoint s = TrackPoint.interpolate(tp[shift - 1], tp[shift], tp[shift + 1], tp[shift + 2], yDiff);
+
+			// Offsets are relative to the current turn, so the row under the car stays at wheelx.
+			g.drawImage(GameResources.roadImages[arr[i]],
+				wheelx + s.offset - RaceScreen.tar,
+				(texShift + i) % arr.length,
+				Graphics.HCENTER | Graphics.TOP);
+			// width is half the road image width, so the overlay starts at the slice's right edge.
+			g.drawImage(GameResources.carOverlay, wheelx + s.offset - RaceScreen.tar + width,
+				(texShift + i) % arr.length, Graphics.TOP | Graphics.LEFT);
+			// Remembers the first row at the finish point. The icon is drawn after the loop so it
+			// sits on top of every slice.
+			if (s.position == 1200000 && !b) {
+				b = true;
+				x = wheelx + s.offset - RaceScreen.tar;
+				y = (texShift + i) % arr.length;
+			}
+		}
+
+		if(b)
+			g.drawImage(GameResources.crashIcon, x, y, Graphics.VCENTER | Graphics.HCENTER);
+	}
+
+	private static void drawHud(Graphics g) {
+		if (!isRacing) {
+			if (cntDnCntr == 0) {
+				g.drawImage(GameResources.countdownFrame0, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+
+			} else if (cntDnCntr == 1) {
+				g.drawImage(GameResources.countdownFrame1, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+
+			} else if (cntDnCntr == 2) {
+				g.drawImage(GameResources.countdownFrame2, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+
+			} else if (cntDnCntr == 3) {
+				g.drawImage(GameResources.countdownFrame3, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+
+			} else if (cntDnCntr == 4) {
+				g.drawImage(GameResources.countdownFrame3, GameState.screenCenterX, cntDnY,  Graphics.HCENTER | Graphics.BOTTOM);
+
+			}
+    	}
+		// speedometer
+		TextRenderer.drawText(g, 0,
+			speed * 3600 / 1000000 + TextTable.units[Metrics.lang],
+			310, 10, Graphics.RIGHT | Graphics.TOP, -1);
+		//Hand follow wheel
+		if (!isFinished) {
+			if (isRacing) {
+
+				// The clip is one pixel larger than the bar because drawRect covers 50..270 and
+				// 205..225. It also cuts bands that run past the bar ends.
+				g.setClip(50, 205, 221, 21);
+
+            	g.setColor(255, 0, 0);
+				g.fillRect(50, 205, 220, 20);
+				g.setColor(255, 255, 0);
+				g.fillRect(
+					speedToBarX(RaceScreen.turn - 60), 205, scaleToBarWidth(120), 20);
+				g.setColor(0, 255, 0);
+				g.fillRect(
+					speedToBarX(RaceScreen.turn - 30), 205, scaleToBarWidth(60), 20);
+
+				g.setColor(0, 0, 0);
+				g.drawRect(50, 205, 220, 20);
+
+				g.setClip(0, 0, 320, 240);
+
+				g.drawImage(GameResources.barFrame, 50, 205, Graphics.LEFT | Graphics.TOP);
+
+				g.drawImage(GameResources.barMarker,
+					speedToBarX(steerPos), 205, Graphics.HCENTER | Graphics.BOTTOM);
+			}
+			//Road select on screen map
+			g.setColor(0, 0, 255); // street guide
+			g.fillRect(7, 17, 7, 3);
+			g.fillRect(7, 120, 7, 3);
+			// street guide
+			for (int i = 0; i <= 100; i++) {
+				int position = lerp(0, 1200000, i * 100 / 100);
+
+				int shift = 0;
+				// shift is at least 1 because tp[1].position is 0 and position is never negative.
+				// This keeps tp[shift - 1] in range.
+				for (int j = 1; j < tp.length - 1 && position >= tp[j].position; j++)
+					shift = j;
+
+				TrackPoint p = TrackPoint.interpolate(tp[shift - 1], tp[shift], tp[shift + 1], tp[shift + 2], (position - tp[shift].position) * 100 / (tp[shift + 1].position - tp[shift]	.position));
+
+				// The map runs from y=120 at the start to y=20 at the finish. An offset of ±100
+				// moves the line ±10 px.
+				g.fillRect(9 + p.offset / 10, 120 - i, 3, 1);
+			}
+
+			int y = TrackPoint.interpolate(tp[tar1 - 1], tp[tar1], tp[tar1 + 1], tp[tar1 + 2], (start3 - tp[tar1].position) * 100 / (tp[tar1 + 1].position - tp[tar1]
+				.position)).offset;
+			g.setColor(255, 0, 0);
+			// y is the horizontal road offset. start3 at 600000 is 50%, which draws the dot at
+			// y=70. The -4 centers the 8 px circle.
+			g.fillArc(6 + y / 10, lerp(120, 20, start3 * 100 / 1200000) - 4, 8, 8, 0, 360);
+			// pause
+			g.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
+
+			if(GameState.showArrows) {
+				g.drawImage(GameResources.leftArrow, 0, GameState.arrowY, Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(GameResources.rightArrow, 320, GameState.arrowY, Graphics.RIGHT | Graphics.VCENTER);
+			}
+		}
+		//Result screen
+
+		if (isFinished) {
+			ImageTiler.drawTiled(g, GameResources.background);
+			g.drawImage(GameResources.hudFooter, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
+
+			if (showBanner) {
+				g.setColor(0x90FF00);
+                // With bandHalf 20, the outer band covers 112..152 and the inner band is 30 px
+                // tall starting at 117.
+                g.fillRect(0, 132 - Metrics.bandHalf, 320, Metrics.bandHalf << 1);
+				g.setColor(0xD8FFA5);
+                g.fillRect(0, 132 - (Metrics.bandHalf - (Metrics.bandHalf >> 2)), 320, (Metrics.bandHalf << 1) - (Metrics.bandHalf >> 1));
+
+				TextRenderer.drawText(g, 1, TextTable.labels[0][Metrics.lang], showResultsY,
+					132, Graphics.HCENTER | Graphics.VCENTER, -1);
+			} else {
+				g.setColor(0xDD1FFF);
+				g.fillRoundRect(showResultsDY + 3, 104, 320, Metrics.panelHeight, Metrics.panelRadius, Metrics.panelRadius);
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(showResultsDY, 98, 320, Metrics.panelHeight, Metrics.panelRadius, Metrics.panelRadius);
+				TextRenderer.drawText(g, 0, TextTable.labels[10][Metrics.lang] + topSpeed * 3600 / 1000000,
+					showResultsDY + GameState.textPadding, 98 + (Metrics.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1 );
+
+				g.setColor(0xDD1FFF);
+				g.fillRoundRect(showResultsDY + panelShift + 3, 138, 320, Metrics.panelHeight, 25, 25);
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(showResultsDY + panelShift, 132, 320, Metrics.panelHeight, 25, 25);
+				TextRenderer.drawText(g, 0, TextTable.labels[3][Metrics.lang] + score,
+					showResultsDY + panelShift + GameState.textPadding, 132 + (Metrics.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+			}
+		}
+	}
+
+	//	Map a steering value (-100..100) to the sliding bar's x coordinate
+	private static int speedToBarX(int v) {
+		// Maps -100..100 onto 50..270, so 0 maps to 160.
+		return 50 + (v + Math.abs(-100)) * 220 / 200;
+	}
+
+	//	Scale a width in steering units to sliding bar pixels
+	private static int scaleToBarWidth(int v) {
+		 return v * 220 / 200;
+	}
+
+	private static int lerp(int l, int h, int percent) {
+		// percent is clamped to 0..100. lerp(120, 20, 50) is 70.
+		if (percent < 0) {
+			return l;
+		} else if (percent > 100) {
+			return h;
+		} else {
+			return (l * (100 - percent) + (h * percent)) / 100;
+		}
+    }
+    
+}

@@ -1,0 +1,641 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TimingGame
+{
+
+	private static boolean started;
+	private static boolean finished;
+	private static boolean countdownPending;
+	private static int introY;
+	private static int countdownStep;
+	private static boolean showingTitle;
+	private static int titleX;
+	private static int boxesX;
+	private static int shadowX;
+	private static int shadowY;
+	private static int boxStagger;
+	private static long countdownStart = 0L;
+
+	// Phase of the game:
+	// 1 = intro animation, 2 = tap repeatedly to fill the meter before the
+	// time runs out, 3 = tapping result animation, 4 = keep the marker inside
+	// the green zone, 5 = show the results, 6 = no bonus was earned
+	private static byte phase = 0;
+
+	/**
+	 * This forces a full re-initialization on the next paint and clears the carried score and the
+	 * replay counter.
+	 */
+	public static void reset()
+	{
+		initialized = false;
+		top_score = 0;
+		confirmCount = 0;
+	}
+
+	private static boolean initialized;
+	private static int timePassed; // Position on the progress timeline, in
+									// milliseconds
+	private static long timeStamp;
+	private static int tap_increment;
+	private static int drainRate;
+	private static int meterLevel;
+	private static int tapTolerance = 1000;
+	private static long tapPhaseStart;
+	private static int markerLevel;
+	private static int targetLevel = 5000;
+	private static int targetTolerance = 2000;
+	private static boolean raising;
+	private static boolean lowering;
+	private static long holdPhaseStart;
+	private static int maxSwing;
+	private static int swing_speed = 0;
+	private static int swing_time = 0;
+	private static int bonus;
+	private static int tapCount;
+	private static int hit_time;
+	private static int top_score;
+	private static int confirmCount;
+	private static Random random = new Random();
+	private static int reserved = 0;
+	private static long pauseStart;
+	private static boolean finishSoundPlayed = false;
+
+	public static void paint(Graphics g1)
+	{
+		if (!initialized)
+		{
+			initialized = true;
+			started = false;
+			finished = false;
+			countdownPending = true;
+			countdownStep = 0;
+			showingTitle = true;
+			// The title and the result boxes start one screen-width off to the right and slide in
+			// to their resting positions.
+			boxesX = titleX = 320 + Engine.screenCenterX;
+			shadowX = 3;
+			shadowY = 6;
+			boxStagger = 40;
+			introY = 0;
+			switch (Engine.difficulty)
+			{
+			case 1:
+				tap_increment = 800;
+				drainRate = 100;
+				maxSwing = 1000;
+				break;
+			case 2:
+				tap_increment = 600;
+				drainRate = 100;
+				maxSwing = 2000;
+				break;
+			case 3:
+				tap_increment = 600;
+				drainRate = 150;
+				maxSwing = 3000;
+				break;
+			case 4:
+				tap_increment = 600;
+				drainRate = 175;
+				maxSwing = 3500;
+				break;
+			default:
+				break;
+			}
+			timePassed = 0;
+			markerLevel = 5000;
+			raising = false;
+			lowering = false;
+			meterLevel = 0;
+			bonus = 0;
+			tapCount = 0;
+			hit_time = 0;
+
+			Resources.animation.setSequence(0);
+			Resources.animation.restart();
+			phase = 1;
+
+			if (SoundUtility.enabled)
+			{
+				SoundUtility.stop();
+				SoundUtility.release();
+				SoundUtility.looping = false;
+				SoundUtility.play((byte) 2);
+			}
+			finishSoundPlayed = false;
+			timeStamp = System.currentTimeMillis();
+		}
+		if (!started)
+		{
+			Resources.animation.update();
+			if (introY < Resources.countdownImage1.getHeight())
+				introY += 2;
+			else
+			{
+				if (countdownPending)
+				{
+					introY = (byte) Resources.countdownImage1.getHeight();
+					countdownStart = (int) System.currentTimeMillis();
+					countdownPending = false;
+				}
+				if (!SoundUtility.isPlaying)
+				{
+					SoundUtility.pendingSound = 2;
+					SoundUtility.update();
+				}
+				if ((int) System.currentTimeMillis() - countdownStart < 1000L)
+					countdownStep = 1;
+				else if ((int) System.currentTimeMillis() - countdownStart < 2000L)
+					countdownStep = 2;
+				else if ((int) System.currentTimeMillis() - countdownStart < 3000L)
+					countdownStep = 3;
+				else if ((int) System.currentTimeMillis() - countdownStart < 3500L)
+				{
+					countdownStep = 4;
+					started = true;
+					Resources.animation.setSequence(1);
+					if (SoundUtility.player != null)
+					{
+						SoundUtility.release();
+						SoundUtility.looping = true;
+						SoundUtility.pendingSound = 3;
+					}
+				}
+			}
+		}
+		if (started)
+		{
+			
+			// This is the time since the previous frame. timeStamp is refreshed at the end of
+			// every paint and in resume(), so pauses and the countdown never count toward the
+			// drain, the drift or hit_time.
+			int i = (int) (System.currentTimeMillis() - timeStamp);
+			timePassed += i;
+			Resources.animation.update();
+			switch (phase)
+			{
+			case 1:
+				if (Resources.animation.isFinished())
+				{
+					phase = 2;
+					// timePassed is snapped to each phase boundary, so the timeline marker lines
+					// up however long the animations run.
+					timePassed = 650;
+					tapPhaseStart = System.currentTimeMillis();
+					Resources.animation.setSequence(2);
+				}
+				break;
+			case 2:
+				
+				// The drain is scaled by frame time. With drainRate 100, a 40 ms frame removes 40
+				// units, which is 1000 per second, and the meter never goes below 0.
+				meterLevel = Math.max(0, meterLevel - drainRate * i / 100);
+				if (System.currentTimeMillis() - tapPhaseStart > 5000L)
+				{
+					phase = 3;
+					timePassed = 5650;
+					// The bonus is paid only strictly inside tapTolerance of 8000. It is 100 minus
+					// a tenth of the distance, then multiplied by the taps made. For example, a
+					// meter of 7600 after 30 taps gives (100 - 40) * 30 = 1800, while 9000 or more
+					// gives 0.
+					bonus = Math.abs(meterLevel - 8000) < tapTolerance ? 100 - Math
+							.abs(meterLevel - 8000) / 10 : 0;
+					bonus *= tapCount;
+					Resources.animation.setSequence(3);
+
+				}
+				break;
+			case 3:
+				if (Resources.animation.isFinished())
+				{
+					phase = 4;
+					holdPhaseStart = System.currentTimeMillis();
+					timePassed = 6220;
+					// With no tap bonus, the hold phase is skipped and the game goes straight to
+					// the phase 6 ending.
+					if (bonus == 0)
+					{
+						phase = 6;
+						Resources.animation.setSequence(9);
+					} else
+						Resources.animation.setSequence(4);
+				}
+				break;
+			case 4:
+				swing_time -= i;
+				if (swing_time <= 0)
+				{
+					// % binds tighter than <<, so this is (nextInt % maxSwing) * 2 made
+					// non-negative, minus maxSwing. That gives a drift between -maxSwing and just
+					// under +maxSwing units per second, redrawn every 1000 ms.
+					swing_speed = Math.abs(random.nextInt() % maxSwing << 1) - maxSwing;
+					swing_time = 1000;
+				}
+				// Update the marker position
+				markerLevel += swing_speed * i / 1000;
+				if (markerLevel < 0)
+					markerLevel = 0;
+				if (markerLevel > 10000)
+					markerLevel = 10000;
+				// While raising, move the marker up
+				if (raising)
+				{
+					// Held input moves the marker 5000 units per second, faster than the largest
+					// drift of 3500, so the player can always outrun the swing.
+					markerLevel = Math.min(10000, markerLevel + i * 5000 / 1000);
+				}
+				if (lowering) // While lowering, move the marker down
+					markerLevel = Math.max(0, markerLevel - i * 5000 / 1000);
+				if (Math.abs(markerLevel - targetLevel) < targetTolerance)
+				{
+					hit_time += i;
+					if (Resources.animation.getSequence() != 4)
+						Resources.animation.setSequence(4);
+				} else if (Resources.animation.getSequence() != 5)
+					Resources.animation.setSequence(5);
+				if (System.currentTimeMillis() - holdPhaseStart > 10000L)
+				{
+					// hit_time * 100 / 10000 is the percentage of the 10 s hold phase spent in the
+					// zone. The division by 10 applies to the whole running total, so a score
+					// carried from the first play is divided again. For example, a bonus of 1800
+					// at 75% on a fresh total gives 135000 / 10 = 13500.
+					top_score += bonus * (hit_time * 100 / 10000);
+					top_score /= 10;
+					phase = 5;
+					Resources.animation.restart();
+					if (Math.abs(markerLevel - targetLevel) < targetTolerance)
+					{
+						if (Resources.animation.getSequence() != 8)
+							Resources.animation.setSequence(8);
+					} else
+						Resources.animation.setSequence(6);
+
+				}
+				break;
+			case 5:
+				if (Resources.animation.isFinished())
+				{
+					
+					if (Resources.animation.getSequence() == 8)
+					{
+						Resources.animation.setFrame(13);
+						Resources.animation.hold();
+					}
+					if (Resources.animation.getSequence() == 6)
+						Resources.animation.setSequence(7);
+					finished = true;
+				}
+				break;
+			case 6:
+				if (Resources.animation.isFinished())
+				{
+					Resources.animation.setSequence(7);
+					finished = true;
+				}
+				break;
+			default:
+				break;
+			}
+			SoundUtility.update();
+		}
+		
+		if (finished)
+		{
+			if (showingTitle)
+			{
+				if (titleX > Engine.screenCenterX)
+					titleX -= Settings.slideSpeed;
+			} else
+			{
+				if (boxesX > 20)
+					boxesX -= Settings.slideSpeed;
+			}
+			// This plays the finish sound only once per play, even though paint runs every frame.
+			if (!finishSoundPlayed)
+			{
+				if (SoundUtility.enabled)
+				{
+					SoundUtility.stop();
+					SoundUtility.play((byte) 4);
+					SoundUtility.update();
+				}
+				finishSoundPlayed = true;
+			}
+			SoundUtility.update();
+		}
+		timeStamp = System.currentTimeMillis();
+		Graphics g2 = g1;
+		Graphics g3 = g1;
+		g1.setColor(0xffffff);
+		g3.fillRect(0, 0, 320, 240);
+		if (Resources.animation.getSequence() == 0 || Resources.animation.getSequence() == 1
+				|| Resources.animation.getSequence() == 2)
+		{
+			g3.setColor(93, 93, 217);
+			g3.fillRect(0, 0 + Engine.screenCenterY, Engine.screenCenterX, Engine.screenCenterY);
+		}
+		Resources.animation.paint(g2);
+		if (!started)
+			if (countdownStep == 0)
+				g2.drawImage(Resources.countdownImage0, Engine.screenCenterX, introY, 33);
+			else if (countdownStep == 1)
+				g2.drawImage(Resources.countdownImage1, Engine.screenCenterX, introY, 33);
+			else if (countdownStep == 2)
+				g2.drawImage(Resources.countdownImage2, Engine.screenCenterX, introY, 33);
+			else if (countdownStep == 3)
+				g2.drawImage(Resources.countdownImage3, Engine.screenCenterX, introY, 33);
+			else if (countdownStep == 4)
+				g2.drawImage(Resources.countdownImage3, Engine.screenCenterX, introY, 33);
+		if (phase == 2)
+		{
+			// The clip keeps the meter fill inside the bar area beneath the frame image.
+			g2.setClip(280, 20, 23, 155);
+			g2.setColor(0x888888);
+			g2.fillRect(280, 20, 22, 154);
+			g2.setColor(0xffff00);
+			g2.fillRect(280, 174 - tapMeterHeight(8000)
+					- tapMeterHeight(tapTolerance),
+					22, tapMeterHeight(tapTolerance) * 2);
+			if (Math.abs(meterLevel - 8000) > tapTolerance)
+				g2.setColor(0xff8800);
+			else
+				g2.setColor(0xff00);
+			g2.fillRect(280, 174 - tapMeterHeight(meterLevel),
+					22, tapMeterHeight(meterLevel));
+			g2.setClip(0, 0, 320, 240);
+			g2.drawImage(Resources.meterFrame, 280, 20,
+					20);
+		}
+		if (phase == 4)
+		{
+			g2.setColor(0x888888);
+			g2.fillRect(280, 30, 22, 154);
+			g2.setColor(0xff9900);
+			g2.fillRect(280,
+					184 - holdMeterHeight(targetLevel)
+							- holdMeterHeight(targetTolerance), 22,
+					holdMeterHeight(targetTolerance) * 2);
+			g2.setColor(0xff00);
+			// The inner green band is half the height of the orange tolerance band and is centred
+			// on the target.
+			g2.fillRect(280,
+					184 - holdMeterHeight(targetLevel)
+							- (holdMeterHeight(targetTolerance) >> 1), 22,
+					holdMeterHeight(targetTolerance));
+			g2.drawImage(Resources.meterFrame, 280, 30,
+					20);
+			if (Math.abs(markerLevel - targetLevel) < targetTolerance)
+				g2.setColor(0xff00);
+			else
+				g2.setColor(0xff0000);
+			int k_1 = 184 - holdMeterHeight(markerLevel);
+			g2.fillTriangle(280, k_1, 270, k_1 - 7, 270, k_1 + 7);// left arrow
+			g2.fillTriangle(280 + 22, k_1, 280 + 22 + 10, k_1 - 7, 280 
+					+ 22 + 10, k_1 + 7);// right arrow
+		}
+		if (started && !finished)
+		{
+			g2.setColor(0xff);
+			g2.fillRect(16, 196, 9, 9);
+			g2.fillRect(296, 196, 9, 9);
+			g2.fillRect(20, 199, 280, 3);
+			g2.setColor(0xff00);
+			g2.fillRect(18 + timelineX(5650), 196, 5, 9);
+			g2.drawImage(Resources.timelineMarker, 20 + timelineX(timePassed), 200, 33);
+		}
+		if (!finished)
+
+		{
+			g2.drawImage(Resources.pauseButton, 320, 240, 40);
+			if (phase == 2)
+			{
+				TextRenderer.drawText(g2, 1,
+						Texts.hints[5][Settings.language],
+						Engine.screenCenterX, Engine.hintTextY, 17,
+						-1);
+			}
+			if (phase == 4)
+			{
+				g2.drawImage(Resources.hintTop,
+						Engine.screenCenterX, 0, 17);
+				g2.drawImage(Resources.hintBottom,
+						Engine.screenCenterX, 0
+								+ Engine.screenCenterY + Engine.hintOffsetY,
+						33);
+			}
+		}
+		if (finished)
+		{
+			BackgroundPainter.draw(g2, Resources.resultBackground);
+			g2.drawImage(Resources.resultFooter, 0, 240, 36);
+			if (showingTitle)
+			{
+				g2.setColor(0x90ff00);
+				g2.fillRect(0, 132 - Settings.bannerHalfHeight, 320, Settings.bannerHalfHeight << 1);
+				g2.setColor(0xd8ffa5);
+				g2.fillRect(0, 132
+						- (Settings.bannerHalfHeight - (Settings.bannerHalfHeight >> 2)), 320,
+						(Settings.bannerHalfHeight << 1) - (Settings.bannerHalfHeight >> 1));
+				TextRenderer.drawText(g2, 1, Texts.labels[0][Settings.language],
+						titleX, 132, 3, -1);
+			} else
+			{
+				g2.setColor(0xdd1fff);
+				g2.fillRoundRect(boxesX + shadowX, 98 + shadowY, 320, Settings.boxHeight, 25, 25);
+				g2.setColor(0, 0, 0);
+				g2.fillRoundRect(boxesX, 98, 320, Settings.boxHeight, 25, 25);
+				TextRenderer.drawText(g2, 0,
+						Texts.labels[8][Settings.language] + bonus,
+						boxesX + Engine.textMarginX, 98 + (Settings.boxHeight >> 1), 18, -1);
+				g2.setColor(0xdd1fff);
+				g2.fillRoundRect(boxesX + (boxStagger >> 1) + shadowX, 132 + shadowY, 320,
+						Settings.boxHeight, 25, 25);
+				g2.setColor(0, 0, 0);
+				g2.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Settings.boxHeight, 25, 25);
+				TextRenderer.drawText(g2, 0,
+						Texts.labels[9][Settings.language] + hit_time * 100 / 10000,
+						boxesX + (boxStagger >> 1) + Engine.textMarginX, 132 + (Settings.boxHeight >> 1), 18,
+						-1);
+				g2.setColor(0xdd1fff);
+				g2.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Settings.boxHeight, 25, 25);
+				g2.setColor(0, 0, 0);
+				g2.fillRoundRect(boxesX + boxStagger, 166, 320, Settings.boxHeight, 25, 25);
+				TextRenderer.drawText(g2, 0,
+						Texts.labels[3][Settings.language] + top_score,
+						boxesX + boxStagger + Engine.textMarginX, 166 + (Settings.boxHeight >> 1), 18,
+						-1);
+			}
+		}
+	}
+
+	public static void handleKeys() {
+		if (phase == 2 && Engine.firePressed) {
+			addTap();
+			// The press is consumed so that holding the key adds only one tap.
+			Engine.firePressed = false;
+		}
+
+		if (phase == 4) {
+			raising = Engine.upHeld;
+			lowering = Engine.downHeld;
+		}
+
+		if (Engine.pauseRequested && !finished && started) {
+			Engine.pauseRequested = false;
+			pause();
+		}
+
+		if (finished && (Engine.firePressed || Engine.selectPressed)) {
+			Engine.selectPressed = false;
+			Engine.firePressed = false;
+
+			if (showingTitle) {
+				// Input is ignored until the slide-in has reached its resting position.
+				if (titleX <= Engine.screenCenterX) {
+					showingTitle = false;
+				}
+			} else if (boxesX <= 20) {
+				// The first confirm replays the whole game by re-initializing. top_score and
+				// confirmCount survive that, so the second confirm leaves for the state chosen by
+				// Engine.returnState.
+				if (confirmCount == 0) {
+					confirmCount++;
+					initialized = false;
+					return;
+				}
+
+				switch (Engine.returnState) {
+				case 26:
+					Engine.state = 36;
+					SoundUtility.stop();
+					SoundUtility.release();
+
+					break;
+				case 27:
+					if (SongLibrary.listSongs().length > 1) {
+						Engine.state = 37;
+						ResultMenu.selection = 1;
+					} else
+						Engine.state = 45;
+					SoundUtility.stop();
+					SoundUtility.release();
+					
+					break;
+				default:
+					break;
+				}
+				Resources.freeImages();
+				Resources.loadImages();
+			}
+		}
+		
+	}
+
+	private static void addTap() {
+		meterLevel = Math.min(meterLevel + tap_increment, 10000);
+		tapCount++;
+	}
+
+	public static void handlePointer() {
+		if (phase == 2 && Engine.pointerEvent == 1) {
+			addTap();
+		}
+
+		if (phase == 4 && Engine.pointerDown) {
+			// Touches in the top half of the 240 px screen raise the marker, and touches in the
+			// bottom half lower it.
+			raising = Engine.dragY <= 120;
+			lowering = Engine.dragY > 120;
+		}
+		if (!finished && Engine.pointerEvent == 1 && Engine.x > 320 - Resources.pauseButton.getWidth()
+				&& Engine.y > 240 - Resources.pauseButton.getHeight())
+			Engine.pauseRequested = true;
+		if (finished && Engine.pointerEvent == 1) {
+			if (showingTitle) {
+				if (titleX <= Engine.screenCenterX) {
+					showingTitle = false;
+				}
+			} else if (boxesX <= 20) {
+				if (confirmCount == 0) {
+					confirmCount++;
+					initialized = false;
+					return;
+				}
+
+				switch (Engine.returnState) {
+				case 26:
+					Engine.state = 36;
+					SoundUtility.stop();
+					SoundUtility.release();
+					break;
+				case 27:
+					if (SongLibrary.listSongs().length > 1) {
+						Engine.state = 37;
+						ResultMenu.selection = 1;
+					} else
+						Engine.state = 45;
+					SoundUtility.stop();
+					SoundUtility.release();
+
+					break;
+				default:
+					break;
+				}
+				Resources.freeImages();
+				Resources.loadImages();
+			}
+		}
+	}
+
+	public static void pause() {
+		Engine.state = 40;
+		Engine.paused = true;
+		Resources.freeImages();
+		Resources.loadImages();
+		pauseStart = System.currentTimeMillis();
+	}
+
+	public static void resume() {
+		Engine.paused = false;
+		// Shift every running timer by the time spent paused
+		pauseStart = System.currentTimeMillis() - pauseStart;
+		countdownStart += pauseStart;
+		tapPhaseStart += pauseStart;
+		holdPhaseStart += pauseStart;
+		timeStamp = System.currentTimeMillis();
+	}
+
+	private static int tapMeterHeight(int paramInt) {
+		if (paramInt > 10000)
+			paramInt = 10000;
+		if (paramInt < 0)
+			paramInt = 0;
+		// This maps meter units 0..10000 onto the 154 px bar. For example, 8000 gives 123 px and a
+		// tolerance of 1000 gives 15 px.
+		return paramInt * 154 / 10000;
+	}
+
+	private static int holdMeterHeight(int paramInt) {
+		if (paramInt > 10000)
+			paramInt = 10000;
+		if (paramInt < 0)
+			paramInt = 0;
+		return paramInt * 154 / 10000;
+	}
+
+	/**
+	 * The 16220 ms timeline is the sum of the phase boundaries: the tap phase starts at 650, runs
+	 * 5000 ms to 5650, the hold phase starts at 6220 and runs 10000 ms. For example, 5650 maps to
+	 * 5650 * 280 / 16220 = 97 px.
+	 */
+	private static int timelineX(int temp) {
+		if (temp > 16220)
+			temp = 16220;
+		if (temp < 0)
+			temp = 0;
+		return temp * 280 / 16220;
+	}
+}
