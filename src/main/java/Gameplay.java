@@ -19,7 +19,7 @@ public final class Gameplay {
     private static byte[][] track;
     private static int trackLength, cellWidth, cellHeight;
     private static long lastTimestamp;
-    private static int slideX = 320 + GameState.centerX, panelX = slideX;
+    private static int slideX = 320 + Game.centerX, panelX = slideX;
     private static boolean slideIn = true;
     private static boolean started = false;
     private static boolean introPlaying = true;
@@ -33,7 +33,7 @@ public final class Gameplay {
             GameResources.car.setAnimation(0);
             GameResources.car.restartAnimation();
             offsetX = 45;// divison de la calle
-            GameState.gameTime = 0;
+            Game.gameTime = 0;
             slideIn = true;
             elapsedTime = 0;
             score = 0; passCount = 0; streak = 0; bestStreak = 0;
@@ -91,7 +91,7 @@ public final class Gameplay {
             showResults = false;
             introPlaying = true;
             introY = 0;
-            slideX = 320 + GameState.centerX;
+            slideX = 320 + Game.centerX;
             panelX = slideX;
         }
         // Runs after the reset so loading never skips it. The frame that loads draws nothing.
@@ -249,17 +249,17 @@ public final class Gameplay {
                 }
             }
         }
-        g.drawImage(GameResources.cornerImage, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(GameResources.pauseButton, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
         // Frozen at the finish, because the final score divides by it.
         if(!finished)
-            elapsedTime = GameState.gameTime;
+            elapsedTime = Game.gameTime;
         
         if (!crashed && started) 
         {
             // Speed changes only on frames where accelTick is 0. Headings strictly between 45 and
             // 135 accelerate to 10. Exactly 0, 180, and the bands just outside 45..135 brake to a
             // stop. Other steep headings only drop speed down to 5.
-            if (GameState.accelTick == 0)
+            if (Game.accelTick == 0)
             {
                 if (angle > 45 && angle < 135)// derecho
                 {
@@ -281,7 +281,7 @@ public final class Gameplay {
         {
             // Before the start, or after a crash, the car coasts down. When a crashed car reaches
             // 0 it replays animation 1 and starts blinking. Only a crash leads here once started.
-            if (GameState.accelTick == 0) 
+            if (Game.accelTick == 0) 
             {
                 if (speed > 0) speed--;
                 else 
@@ -324,9 +324,9 @@ public final class Gameplay {
         if(!started){
             
             GameResources.car.nextFrame();
-            GameState.gameTime = 0;
+            Game.gameTime = 0;
             if(introPlaying)
-                g.drawImage(GameResources.introImage, GameState.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(GameResources.countdownImage0, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                 
                 
             if(introY < GameResources.countdownImage1.getHeight()){
@@ -345,18 +345,18 @@ public final class Gameplay {
                 MusicPlayer.updateMusic();
                 // Three 1-second images follow. In the last half second the race starts.
                 if(((int)System.currentTimeMillis() - startTime) < 1000)
-                    g.drawImage(GameResources.countdownImage1, GameState.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(GameResources.countdownImage1, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                 else if(((int)System.currentTimeMillis() - startTime) < 2000){
                     
-                    g.drawImage(GameResources.countdownImage2, GameState.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(GameResources.countdownImage2, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                     
                     
                 }
                 else if(((int)System.currentTimeMillis() - startTime) < 3000){
-                    g.drawImage(GameResources.countdownImage3, GameState.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 else if(((int)System.currentTimeMillis() - startTime) < 3500){
-                    g.drawImage(GameResources.countdownImage3, GameState.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                     started = true;
                     GameResources.car.setAnimation(1);
                     GameResources.car.restartAnimation();
@@ -372,22 +372,22 @@ public final class Gameplay {
         // and waits for fire or the soft key. Then the panels slide in.
         if(showResults)
         {
-            ImageTiler.drawTiled(g, GameResources.backgroundImage);
-            g.drawImage(GameResources.footerImage, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
+            ImageTiler.drawTiled(g, GameResources.resultsBackground);
+            g.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
             if(slideIn){
                 g.setColor(0x90FF00);
                 // Outer band is 2*bandHeight centred on 132. The inner band is inset by a quarter
                 // each side, e.g. bandHeight 20 gives 112..152 and 117..147.
-                g.fillRect(0, 132 - Metrics.bandHeight, 320, Metrics.bandHeight << 1);
+                g.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
                 g.setColor(0xD8FFA5);
-                g.fillRect(0, 132 - (Metrics.bandHeight - (Metrics.bandHeight >> 2)), 320, (Metrics.bandHeight << 1) - (Metrics.bandHeight >> 1));
-                TextRenderer.drawText(g, 1, TextTable.texts[0][Metrics.language], slideX, 132, 3, -1);
-                if(slideX > GameState.centerX)
-                    slideX -= Metrics.slideSpeed;
+                g.fillRect(0, 132 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
+                TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], slideX, 132, 3, -1);
+                if(slideX > Game.centerX)
+                    slideX -= Config.slideStep;
                 else
-                    if(GameState.firePressed || GameState.softKeyPressed){
+                    if(Game.firePressed || Game.backPressed){
                         slideIn = false;
-                        GameState.softKeyPressed = GameState.firePressed = false;
+                        Game.backPressed = Game.firePressed = false;
                     }
                             
             }
@@ -395,48 +395,48 @@ public final class Gameplay {
                 g.setColor(0xDD1FFF);
                 // Each coloured shape is a shadow, 3 pixels right and 6 down of its black panel.
                 // Each panel steps 40 right and 34 down from the one before.
-                g.fillRoundRect(panelX + 3, 104, 320, Metrics.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 3, 104, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX, 98, 320, Metrics.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, TextTable.texts[4][Metrics.language] + score, panelX + GameState.textOffsetX, 98 + (Metrics.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX, 98, 320, Config.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, Texts.labels[4][Config.languageIndex] + score, panelX + Game.panelTextX, 98 + (Config.panelHeight >> 1), 18, -1);
                 
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(panelX + 40 + 3, 138, 320, Metrics.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 40 + 3, 138, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX + 40, 132, 320, Metrics.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, TextTable.texts[5][Metrics.language] + passCount, panelX + 40 + GameState.textOffsetX, 132 + (Metrics.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX + 40, 132, 320, Config.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, Texts.labels[5][Config.languageIndex] + passCount, panelX + 40 + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18, -1);
                 
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(panelX + 80 + 3, 172, 320, Metrics.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 80 + 3, 172, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX + 80, 166, 320, Metrics.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, TextTable.texts[2][Metrics.language] + bestStreak, panelX + 80 + GameState.textOffsetX, 166 + (Metrics.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX + 80, 166, 320, Config.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, Texts.labels[2][Config.languageIndex] + bestStreak, panelX + 80 + Game.panelTextX, 166 + (Config.panelHeight >> 1), 18, -1);
                 
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(panelX + 120 + 3, 206, 320, Metrics.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 120 + 3, 206, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX + 120, 200, 320, Metrics.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, TextTable.texts[3][Metrics.language] + finalScore, panelX + 120 + GameState.textOffsetX, 200 + (Metrics.panelHeight >> 1), 18, -1);
+                g.fillRoundRect(panelX + 120, 200, 320, Config.panelHeight, 25, 25);
+                TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, panelX + 120 + Game.panelTextX, 200 + (Config.panelHeight >> 1), 18, -1);
                 
                 if(panelX > 20)
-                    panelX -= Metrics.slideSpeed;
+                    panelX -= Config.slideStep;
                 else
                 {
                     // Only after the panels settle. Options 26 and 27 release resources and leave
                     // for states 36 and 37.
-                    if(GameState.firePressed){
-                        GameState.firePressed = false;
-                        switch(GameState.selectedOption)
+                    if(Game.firePressed){
+                        Game.firePressed = false;
+                        switch(Game.resultMode)
                         {
                             case 26:
-                                GameState.state = 36;
-                                GameResources.release();
-                                GameResources.initState();
+                                Game.screenId = 36;
+                                GameResources.releaseImages();
+                                GameResources.resetKeys();
                                 break;
                             case 27:
-                                GameState.state = 37;
-                                GameResources.release();
-                                GameResources.initState();
+                                Game.screenId = 37;
+                                GameResources.releaseImages();
+                                GameResources.resetKeys();
                                 break;
                         }
                     }
@@ -455,12 +455,12 @@ public final class Gameplay {
         // Movimiento del auto
         if (!crashed && started && !finished)
         {
-                if(GameState.leftPressed)
+                if(Game.leftHeld)
                 {
                     if (angle < 180) angle += 10;
                     if (angle > 180) angle = 180;
                 }
-                else if(GameState.rightPressed)
+                else if(Game.rightHeld)
                 {
                     if (angle > 0) angle -= 10;
                     if (angle < 0) angle=0;
@@ -475,12 +475,12 @@ public final class Gameplay {
         }
             
         // Stores the pause moment so resume() can turn it into a duration.
-        if(GameState.pausePressed && !finished)
+        if(Game.pauseRequested && !finished)
         {
-            GameState.pausePressed = false;
-            GameState.state = 40;
-            GameState.paused = true;
-            GameResources.release();GameResources.initState();
+            Game.pauseRequested = false;
+            Game.screenId = 40;
+            Game.paused = true;
+            GameResources.releaseImages();GameResources.resetKeys();
             //Se envia el tiempo actual a la pausa
             lastTimestamp = System.currentTimeMillis();
         }
@@ -494,7 +494,7 @@ public final class Gameplay {
                 angle -= 5;
                 
             if (speed > 0) {
-                if(GameState.brakeTick == 0){
+                if(Game.brakeTick == 0){
                     speed--;
                 }
             } else {
@@ -508,10 +508,10 @@ public final class Gameplay {
     {
         if (!crashed && started && !finished) 
         {
-            if (GameState.pointerPressed) 
+            if (Game.pointerDown) 
             {
                 // The left half of the screen steers like the left key.
-                if (GameState.pointerX < 160)
+                if (Game.touchX < 160)
                 {
                     angle+= 10; 
                     if (angle > 180) angle = 180;
@@ -525,15 +525,15 @@ public final class Gameplay {
         
         // A tap counts as fire only once the banner or panels have finished sliding, matching the
         // key checks in render().
-        if(finished && GameState.pointerState == 1)
+        if(finished && Game.touchState == 1)
         {
             if(slideIn){
-                if(slideX <= GameState.centerX)
-                    GameState.firePressed = true;
+                if(slideX <= Game.centerX)
+                    Game.firePressed = true;
             }
             else
                 if(panelX <= 20)
-                    GameState.firePressed = true;
+                    Game.firePressed = true;
         }
     }
         
@@ -547,7 +547,7 @@ public final class Gameplay {
     
     public static void resume()
     {
-        GameState.paused = false;
+        Game.paused = false;
         // lastTimestamp now holds the pause duration, which pushes the countdown start later by
         // the same amount.
         lastTimestamp = System.currentTimeMillis() - lastTimestamp;

@@ -95,50 +95,50 @@ public final class MenuScreens {
         } else {
             scrollOffset--;
         }
-        graphics.drawImage(Resources.bgTop, 0, 0, 20);
+        graphics.drawImage(GameResources.bgTop, 0, 0, 20);
         if (!Game.altMode) {
-            graphics.drawImage(Resources.cornerBl, 0, 240, 36);
+            graphics.drawImage(GameResources.cornerBl, 0, 240, 36);
         }
-        graphics.drawImage(Resources.cornerBr, 320, 240, 40);
+        graphics.drawImage(GameResources.cornerBr, 320, 240, 40);
 
         // Only the sprite of the selected slot is shifted by scrollOffset, which makes it bob.
         // Selection -1 draws every slot at rest and no label.
         if (Game.selection == 0) {
-            graphics.drawImage(Resources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(Resources.leftSprite, Game.centerX - Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(Resources.leftFarSprite, Game.centerX - (Resources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, 10);
-            graphics.drawImage(Resources.rightSprite, Game.centerX + Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(Resources.rightFarSprite, Game.centerX + (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
+            graphics.drawImage(GameResources.leftFarSprite, Game.centerX - (GameResources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, 10);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
         } else if (Game.selection == 1) {
-            graphics.drawImage(Resources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(Resources.leftAlt, Game.centerX - Resources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, 40);
-            graphics.drawImage(Resources.leftFarAlt, Game.centerX - (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(Resources.rightSprite, Game.centerX + Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(Resources.rightFarSprite, Game.centerX + (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
+            graphics.drawImage(GameResources.leftAlt, Game.centerX - GameResources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, 40);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
         } else if (Game.selection == 2) {
-            graphics.drawImage(Resources.centerAlt, Game.centerX, (240 - Game.bottomInset) + scrollOffset, 3);
-            graphics.drawImage(Resources.leftSprite, Game.centerX - Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(Resources.leftFarAlt, Game.centerX - (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(Resources.rightSprite, Game.centerX + Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(Resources.rightFarSprite, Game.centerX + (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.centerAlt, Game.centerX, (240 - Game.bottomInset) + scrollOffset, 3);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
         } else if (Game.selection == 3) {
-            graphics.drawImage(Resources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(Resources.leftSprite, Game.centerX - Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(Resources.leftFarAlt, Game.centerX - (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(Resources.rightAlt, Game.centerX + Resources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, 36);
-            graphics.drawImage(Resources.rightFarSprite, Game.centerX + (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
+            graphics.drawImage(GameResources.rightAlt, Game.centerX + GameResources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, 36);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
         } else if (Game.selection == 4) {
-            graphics.drawImage(Resources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(Resources.leftSprite, Game.centerX - Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(Resources.leftFarAlt, Game.centerX - (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(Resources.rightSprite, Game.centerX + Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(Resources.rightFarAlt, Game.centerX + (Resources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
+            graphics.drawImage(GameResources.rightFarAlt, Game.centerX + (GameResources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, 6);
         } else if (Game.selection == -1) {
-            graphics.drawImage(Resources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(Resources.leftSprite, Game.centerX - Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(Resources.leftFarAlt, Game.centerX - (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(Resources.rightSprite, Game.centerX + Resources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(Resources.rightFarSprite, Game.centerX + (Resources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
         }
         if (Game.selection != -1) {
             graphics.setColor(0x00FFFFFF);
@@ -206,15 +206,15 @@ public final class MenuScreens {
         // frames[rightIndex] left of centre, the selected frame in the middle and
         // frames[leftIndex] to the right. The three are 320 px apart, so a full 320 px slide
         // brings a neighbour to the centre.
-        if (Resources.frames.length == 1) {
-            graphics.drawImage(Resources.frames[0], (-Game.centerX) + slideOffset, Game.centerY, 3);
-            graphics.drawImage(Resources.frames[0], Game.centerX + slideOffset, Game.centerY, 3);
-            graphics.drawImage(Resources.frames[0], 320 + Game.centerX + slideOffset, Game.centerY, 3);
+        if (GameResources.frames.length == 1) {
+            graphics.drawImage(GameResources.frames[0], (-Game.centerX) + slideOffset, Game.centerY, 3);
+            graphics.drawImage(GameResources.frames[0], Game.centerX + slideOffset, Game.centerY, 3);
+            graphics.drawImage(GameResources.frames[0], 320 + Game.centerX + slideOffset, Game.centerY, 3);
             return;
         }
-        graphics.drawImage(Resources.frames[rightIndex], (-Game.centerX) + slideOffset, Game.centerY, 3);
-        graphics.drawImage(Resources.frames[Game.selection], Game.centerX + slideOffset, Game.centerY, 3);
-        graphics.drawImage(Resources.frames[leftIndex], 320 + Game.centerX + slideOffset, Game.centerY, 3);
+        graphics.drawImage(GameResources.frames[rightIndex], (-Game.centerX) + slideOffset, Game.centerY, 3);
+        graphics.drawImage(GameResources.frames[Game.selection], Game.centerX + slideOffset, Game.centerY, 3);
+        graphics.drawImage(GameResources.frames[leftIndex], 320 + Game.centerX + slideOffset, Game.centerY, 3);
     }
 
     public static void drawRandomPick(Graphics graphics) {
@@ -225,8 +225,8 @@ public final class MenuScreens {
         // these three values are set, here and in handleRandomPickInput.
         switch (phase) {
             case 1: {
-                graphics.drawImage(Resources.introImage, 160, 120, 3);
-                graphics.drawImage(Resources.cornerBr, 320, 240, 40);
+                graphics.drawImage(GameResources.introImage, 160, 120, 3);
+                graphics.drawImage(GameResources.cornerBr, 320, 240, 40);
             } break;
 
             case 2: {
@@ -235,19 +235,19 @@ public final class MenuScreens {
                         // A new random frame is picked only on frames where Game.phaseCounter is
                         // 0. On other frames the previous pick is shown again.
                         if (Game.phaseCounter == 0) {
-                            if (Resources.frameOrder.length > 1) {
+                            if (GameResources.frameOrder.length > 1) {
                                 // The remainder keeps the sign of nextInt(), so it lies in
                                 // -(n-1)..(n-1), and abs folds it into 0..n-1. For n = 4 and
                                 // nextInt() = -7 this gives abs(-3) = 3. A single entry skips the
                                 // random draw and uses 0.
-                                randomIndex = Math.abs(random.nextInt() % Resources.frameOrder.length);
+                                randomIndex = Math.abs(random.nextInt() % GameResources.frameOrder.length);
                             } else {
                                 randomIndex = 0;
                             }
                         }
-                        graphics.drawImage(Resources.frames[Resources.frameOrder[randomIndex]], Game.centerX + slideOffset, 120, 3);
-                        graphics.drawImage(Resources.frames[Resources.frameOrder[randomIndex]], 320 + Game.centerX + slideOffset, 120, 3);
-                        TextRenderer.drawText(graphics, 1, Resources.frameTitles[Resources.frameOrder[randomIndex]], Game.centerX, 240 - Game.bottomInset, 65, -1);
+                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], Game.centerX + slideOffset, 120, 3);
+                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], 320 + Game.centerX + slideOffset, 120, 3);
+                        TextRenderer.drawText(graphics, 1, GameResources.frameTitles[GameResources.frameOrder[randomIndex]], Game.centerX, 240 - Game.bottomInset, 65, -1);
                         // Setting slideLeft on every frame keeps updateSlide scrolling the strip
                         // for the whole roll. Each completed slide also steps Game.selection,
                         // leftIndex and rightIndex there.
@@ -257,7 +257,7 @@ public final class MenuScreens {
                         // After 4000 ms the last pick becomes final, the scroll stops and the 3000
                         // ms display phase begins.
                         slideLeft = false;
-                        selectedPage = Resources.frameOrder[randomIndex];
+                        selectedPage = GameResources.frameOrder[randomIndex];
                         transitionStart = System.currentTimeMillis();
                         phase = 4;
                         return;
@@ -268,15 +268,15 @@ public final class MenuScreens {
             } break;
 
             case 4: {
-                graphics.drawImage(Resources.frames[selectedPage], 160, 120, 3);
-                TextRenderer.drawText(graphics, 1, Resources.frameTitles[selectedPage], Game.centerX, 240 - Game.bottomInset, 65, -1);
+                graphics.drawImage(GameResources.frames[selectedPage], 160, 120, 3);
+                TextRenderer.drawText(graphics, 1, GameResources.frameTitles[selectedPage], Game.centerX, 240 - Game.bottomInset, 65, -1);
                 // Without input the chosen page opens by itself 3000 ms after it was fixed. Select
                 // or back in handleRandomPickInput opens it sooner.
                 if (System.currentTimeMillis() - transitionStart > 3000) {
                     Game.textIndex = selectedPage;
                     Game.screenId = 29;
-                    Resources.prepareScene();
-                    Resources.showScene();
+                    GameResources.releaseImages();
+                    GameResources.resetKeys();
                 }
             } break;
         }
@@ -297,8 +297,8 @@ public final class MenuScreens {
                 }
                 if (Game.exitPressed) {
                     Game.screenId = 25;
-                    Resources.prepareScene();
-                    Resources.showScene();
+                    GameResources.releaseImages();
+                    GameResources.resetKeys();
                     Game.exitPressed = false;
                 }
                 break;
@@ -308,8 +308,8 @@ public final class MenuScreens {
                 }
                 Game.textIndex = selectedPage;
                 Game.screenId = 29;
-                Resources.prepareScene();
-                Resources.showScene();
+                GameResources.releaseImages();
+                GameResources.resetKeys();
                 Game.selectPressed = false;
                 Game.backPressed = false;
                 break;
@@ -452,7 +452,7 @@ public final class MenuScreens {
         TextRenderer.drawText(graphics, 1, Texts.pageRows[7][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
         // The emblem is anchored at its bottom centre (0x21) on centerY, so it sits above the text
         // drawn at centerY + titleY.
-        graphics.drawImage(Resources.emblems[Profile.getEmblemIndex()], Game.centerX, Game.centerY, 0x21);
+        graphics.drawImage(GameResources.emblems[Profile.getEmblemIndex()], Game.centerX, Game.centerY, 0x21);
 
         if (Config.languageIndex == 3 || Config.languageIndex == 4) {
             graphics.setColor(0, 71, 105);
@@ -471,7 +471,7 @@ public final class MenuScreens {
             }, Game.centerX, Game.centerY + Game.titleY, 320 - (Game.marginX << 1) + insetOffset, Game.textOffsetY + insetOffset, 3, 0, Texts.pageRows[8][Config.languageIndex].length(), true);
         }
 
-        graphics.drawImage(Resources.cornerBl, 0, 240, 36);
+        graphics.drawImage(GameResources.cornerBl, 0, 240, 36);
     }
 
     /**
@@ -605,7 +605,7 @@ public final class MenuScreens {
                 Game.sceneDirty = true;
                 Game.selection--;
                 if (Game.selection == -1) {
-                    Game.selection = (byte) (Resources.emblems.length - 1);
+                    Game.selection = (byte) (GameResources.emblems.length - 1);
                 }
             }
         }
@@ -616,15 +616,15 @@ public final class MenuScreens {
                 slideRight = false;
                 Game.sceneDirty = true;
                 Game.selection++;
-                if (Game.selection == Resources.emblems.length) {
+                if (Game.selection == GameResources.emblems.length) {
                     Game.selection = 0;
                 }
             }
         }
         // Emblem i sits at x = -centerX + centerX * ((selection + i) mod n) + slideOffset. With
         // centerX 160, n = 3 and selection 0 the emblems land at -160, 0 and 160.
-        for (int i = 0; i < Resources.emblems.length; i++) {
-            graphics.drawImage(Resources.emblems[i], (-Game.centerX * 2) + Game.centerX + ((Game.centerX * ((Game.selection + i) % Resources.emblems.length)) + slideOffset), Game.centerY, 3);
+        for (int i = 0; i < GameResources.emblems.length; i++) {
+            graphics.drawImage(GameResources.emblems[i], (-Game.centerX * 2) + Game.centerX + ((Game.centerX * ((Game.selection + i) % GameResources.emblems.length)) + slideOffset), Game.centerY, 3);
         }
     }
 
@@ -655,8 +655,8 @@ public final class MenuScreens {
         drawBackground(graphics);
         updatePulse();
         TextRenderer.drawText(graphics, 1, Texts.pairRows[1][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
-        graphics.drawImage(Resources.logo, Game.centerX, 64 - Game.logoOffset, 0x11);
-        TextRenderer.drawText(graphics, 0, Profile.getInitials(), Game.centerX, 64 + Resources.logo.getHeight() - Game.logoOffset, 0x11, -1);
+        graphics.drawImage(GameResources.logo, Game.centerX, 64 - Game.logoOffset, 0x11);
+        TextRenderer.drawText(graphics, 0, Profile.getInitials(), Game.centerX, 64 + GameResources.logo.getHeight() - Game.logoOffset, 0x11, -1);
         drawItemRow(graphics, 166 - Game.logoOffset, Texts.rows[1][Config.languageIndex]);
         drawItemRow(graphics, 200 - Game.logoOffset, Texts.rows[0][Config.languageIndex]);
         // Only selections 3 and 4 highlight a row, matching handleProfileTouch. The row at 166
@@ -701,13 +701,13 @@ public final class MenuScreens {
                 rightIndex--;
                 // Wrap-around: -1 becomes frames.length - 1, so with 4 frames index 0 moves to 3.
                 if (Game.selection == -1) {
-                    Game.selection = (byte) (Resources.frames.length - 1);
+                    Game.selection = (byte) (GameResources.frames.length - 1);
                 }
                 if (leftIndex == -1) {
-                    leftIndex = (byte) (Resources.frames.length - 1);
+                    leftIndex = (byte) (GameResources.frames.length - 1);
                 }
                 if (rightIndex == -1) {
-                    rightIndex = (byte) (Resources.frames.length - 1);
+                    rightIndex = (byte) (GameResources.frames.length - 1);
                     return;
                 }
                 return;
@@ -724,13 +724,13 @@ public final class MenuScreens {
                 leftIndex++;
                 rightIndex++;
                 // Stepping past the last frame wraps to 0, keeping every index inside frames.
-                if (Game.selection == Resources.frames.length) {
+                if (Game.selection == GameResources.frames.length) {
                     Game.selection = 0;
                 }
-                if (leftIndex == Resources.frames.length) {
+                if (leftIndex == GameResources.frames.length) {
                     leftIndex = 0;
                 }
-                if (rightIndex == Resources.frames.length) {
+                if (rightIndex == GameResources.frames.length) {
                     rightIndex = 0;
                 }
             }
@@ -758,16 +758,16 @@ public final class MenuScreens {
     private static void drawBackground(Graphics graphics) {
         graphics.setColor(0x00FFFFFF);
         graphics.fillRect(0, 0, 320, 240);
-        graphics.drawImage(Resources.bgBase, 0, 0, 20);
-        graphics.drawImage(Resources.bgCorner, 320, 240, 40);
+        graphics.drawImage(GameResources.bgBase, 0, 0, 20);
+        graphics.drawImage(GameResources.bgCorner, 320, 240, 40);
         // The bottom-left corner follows two rules. Outside alt mode it is drawn on every screen
         // except 33. In alt mode it is drawn only on screens 26, 42, 29, 43 and 23.
         if (!Game.altMode ? Game.screenId != 33 : Game.screenId == 26 || Game.screenId == 42 || Game.screenId == 29 || Game.screenId == 43 || Game.screenId == 23) {
-            graphics.drawImage(Resources.cornerBl, 0, 240, 36);
+            graphics.drawImage(GameResources.cornerBl, 0, 240, 36);
         }
         // The bottom-right corner is left out on the screens listed here and drawn on all others.
         if (Game.screenId != 30 && Game.screenId != 22 && Game.screenId != 27 && Game.screenId != 29 && Game.screenId != 42 && Game.screenId != 36 && Game.screenId != 45 && Game.screenId != 38 && Game.screenId != 37) {
-            graphics.drawImage(Resources.cornerBr, 320, 240, 40);
+            graphics.drawImage(GameResources.cornerBr, 320, 240, 40);
         }
     }
 
@@ -809,34 +809,34 @@ public final class MenuScreens {
         }
         // The fill behind the toggle image is green for sound on and red for off, and the image is
         // drawn over it.
-        if (Sound.soundOn) {
+        if (MusicPlayer.enabled) {
             graphics.setColor(0x0000FF00);
         } else {
             graphics.setColor(0x00FF0000);
         }
         // The toggle and the volume bar shift right by slideX / 8, together with the highlight.
-        graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 64, Resources.toggleOn.getWidth(), Resources.toggleOn.getHeight());
-        graphics.drawImage(Resources.toggleOn, (320 - Game.toggleInset) + (Game.slideX >> 3), 64, 20);
+        graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 64, GameResources.toggleOn.getWidth(), GameResources.toggleOn.getHeight());
+        graphics.drawImage(GameResources.toggleOn, (320 - Game.toggleInset) + (Game.slideX >> 3), 64, 20);
 
         graphics.setColor(0x00000000);
-        graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 98, Resources.volumeBar.getWidth(), Resources.volumeBar.getHeight());
+        graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 98, GameResources.volumeBar.getWidth(), GameResources.volumeBar.getHeight());
 
         // the green part of the volume bar grows in thirds with the volume level
         graphics.setColor(0x0000FF00);
         // Each third is rounded down. With a 100 px bar, levels 1, 2 and 3 fill 33, 66 and 100 px.
         // A level outside 0..3 keeps the width from the previous frame.
-        if (Sound.volumeLevel == 0) {
+        if (MusicPlayer.volumeLevel == 0) {
             barWidth = 0;
-        } else if (Sound.volumeLevel == 1) {
-            barWidth = ((Resources.volumeBar.getWidth()) / 3);
-        } else if (Sound.volumeLevel == 2) {
-            barWidth = ((Resources.volumeBar.getWidth()) / 3) * 2;
-        } else if (Sound.volumeLevel == 3) {
-            barWidth = (Resources.volumeBar.getWidth());
+        } else if (MusicPlayer.volumeLevel == 1) {
+            barWidth = ((GameResources.volumeBar.getWidth()) / 3);
+        } else if (MusicPlayer.volumeLevel == 2) {
+            barWidth = ((GameResources.volumeBar.getWidth()) / 3) * 2;
+        } else if (MusicPlayer.volumeLevel == 3) {
+            barWidth = (GameResources.volumeBar.getWidth());
         }
 
-        graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 98, barWidth, Resources.volumeBar.getHeight());
-        graphics.drawImage(Resources.volumeBar, (320 - Game.toggleInset) + (Game.slideX >> 3), 98, 20);
+        graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 98, barWidth, GameResources.volumeBar.getHeight());
+        graphics.drawImage(GameResources.volumeBar, (320 - Game.toggleInset) + (Game.slideX >> 3), 98, 20);
     }
 
     public static void handleMenuTouch() {
@@ -963,8 +963,8 @@ public final class MenuScreens {
             Game.selection = -1;
             int touchX = Game.touchX;
             int touchY = Game.touchY;
-            int sideWidth = Resources.sideSprite.getWidth();
-            int sideHeight = Resources.sideSprite.getHeight();
+            int sideWidth = GameResources.sideSprite.getWidth();
+            int sideHeight = GameResources.sideSprite.getHeight();
             // The hit boxes follow the sprite positions in drawMainMenu. The outer slots are
             // centred on 240 - 2 * bottomInset, the inner ones end at 240 - bottomInset, and slot
             // 2 moves with scrollOffset like its sprite. A touch that hits no box leaves selection
@@ -1020,26 +1020,26 @@ public final class MenuScreens {
             switch (Game.selection) {
 
                 case 0: {
-                    Profile.setLevel((byte) 0);
+                    Profile.setEmblemIndex((byte) 0);
                 } break;
 
                 case 1: {
-                    Profile.setLevel((byte) 4);
+                    Profile.setEmblemIndex((byte) 4);
                 } break;
 
                 case 2: {
-                    Profile.setLevel((byte) 3);
+                    Profile.setEmblemIndex((byte) 3);
                 } break;
 
                 case 3: {
-                    Profile.setLevel((byte) 2);
+                    Profile.setEmblemIndex((byte) 2);
                 } break;
 
                 case 4: {
-                    Profile.setLevel((byte) 1);
+                    Profile.setEmblemIndex((byte) 1);
                 } break;
             }
-            Resources.showScene();
+            GameResources.resetKeys();
         }
     }
 
@@ -1113,13 +1113,13 @@ public final class MenuScreens {
             }
             Profile.setInitials(str);
             Game.screenId = 44;
-            Resources.showScene();
+            GameResources.resetKeys();
         }
         // Exit leaves for screen 42 without storing the initials.
         if (Game.exitPressed) {
             Game.exitPressed = false;
             Game.screenId = 42;
-            Resources.showScene();
+            GameResources.resetKeys();
         }
     }
 

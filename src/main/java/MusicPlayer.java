@@ -30,7 +30,7 @@ public final class MusicPlayer
     public static void updateMusic()
     {
         if(!enabled) return;
-        if(GameState.state == 2 || GameState.state == 4 || GameState.state == 3 || GameState.state == 5)
+        if(Game.screenId == 2 || Game.screenId == 4 || Game.screenId == 3 || Game.screenId == 5)
             {
                 
                 if(!paused)
@@ -196,7 +196,7 @@ public final class MusicPlayer
     {
         // Also stops playback in state 35 even when music is disabled. The player is kept, so a
         // later start resumes it.
-        if (enabled || GameState.state == 35)
+        if (enabled || Game.screenId == 35)
         {
             try {
                 if (player != null) {

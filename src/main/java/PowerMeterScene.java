@@ -45,7 +45,7 @@ public final class PowerMeterScene {
 	private static boolean finished = false;
 	private static boolean boosting = true;
 	private static boolean starting = true;
-	private static int meterY = GameState.horizonY;
+	private static int meterY = Game.horizonY;
 	private static boolean holdTriggered = false;
 	private static long pauseStartTime;
 	private static int countdownStartTime;
@@ -53,7 +53,7 @@ public final class PowerMeterScene {
 	private static byte countdownSpeed = 2;
 	private static boolean countdownSliding = true;
 	private static boolean raceStarted = false;
-	private static int bannerX = 320 + GameState.halfScreenWidth;
+	private static int bannerX = 320 + Game.centerX;
 	private static boolean showBanner = true;
 	private static int resultsX = bannerX;
 	private static int rowIndent = 40;
@@ -74,7 +74,7 @@ public final class PowerMeterScene {
 		// values. Speed limits are maxSpeed 28, minSpeed 5 and step 2.
 		if(!initialized)
 		{
-			switch (GameState.difficulty) {
+			switch (Game.difficulty) {
 				case 1:
 					zoneStart = 270;
 					zoneLength = 180;
@@ -111,8 +111,8 @@ public final class PowerMeterScene {
 			feedbackOffset = 0;
 			lastFoot = 0;
 			
-			pauseButtonHeight = GameResources.pauseButtonImage.getHeight();
-			pauseButtonWidth = GameResources.pauseButtonImage.getWidth();
+			pauseButtonHeight = GameResources.pauseButton.getHeight();
+			pauseButtonWidth = GameResources.pauseButton.getWidth();
 
 			hits = 0;
 			bestCombo = 0;
@@ -131,7 +131,7 @@ public final class PowerMeterScene {
 			countdownStartTime = 0;
 			finished = false;
 			showBanner = true;
-			resultsX = bannerX = 320 + GameState.halfScreenWidth;
+			resultsX = bannerX = 320 + Game.centerX;
 
 			cursorWidth = GameResources.cursorImage.getWidth();
 			flagWidth = GameResources.flagImage.getWidth();
@@ -152,10 +152,10 @@ public final class PowerMeterScene {
 			GameResources.runner.setFrameDelay(150);
             if(MusicPlayer.enabled)
 			{
-                MusicPlayer.stop();
-                MusicPlayer.close();
-                MusicPlayer.looping = false;
-                MusicPlayer.prepare((byte)2);
+                MusicPlayer.pauseMusic();
+                MusicPlayer.stopMusic();
+                MusicPlayer.paused = false;
+                MusicPlayer.loadTrack((byte)2);
 			}
 
 			initialized = true;
@@ -164,46 +164,46 @@ public final class PowerMeterScene {
 		// Parallax offsets. The track line wraps every 320 px of scroll, the clouds move at half
 		// speed and wrap at halfScreenWidth, and the background wraps every 640.
 		int i = scrollDistance % 320;
-		int j = (scrollDistance >> 1) % GameState.halfScreenWidth;
+		int j = (scrollDistance >> 1) % Game.centerX;
 		int k = scrollDistance % 640;
 		
 		g.setColor(0xa0bdff);
-		g.fillRect(0, 0, 320, GameState.horizonY);
+		g.fillRect(0, 0, 320, Game.horizonY);
 		
 		g.setColor(0xeef3ff);
-		g.fillRect(0, GameState.horizonY, 320, 240);
+		g.fillRect(0, Game.horizonY, 320, 240);
 	
 		g.setColor(0xffffff);
-		g.fillRect(0, GameState.trackTop, 320, 240 - (GameState.trackTop + GameState.bottomBarHeight));
+		g.fillRect(0, Game.trackTop, 320, 240 - (Game.trackTop + Game.bottomBarHeight));
 
         // Three cloud copies side by side keep the row covered while it shifts by up to
         // halfScreenWidth.
-        g.drawImage(GameResources.cloudsImage, -j, GameState.horizonY, Graphics.VCENTER | Graphics.LEFT);
-        g.drawImage(GameResources.cloudsImage, cloudsWidth - j, GameState.horizonY, Graphics.VCENTER | Graphics.LEFT);
-        g.drawImage(GameResources.cloudsImage, (cloudsWidth << 1) - j, GameState.horizonY, Graphics.VCENTER | Graphics.LEFT);
-        g.drawImage(GameResources.backgroundImage, 320 - k, GameState.trackTop - (GameState.horizonY >> 2), Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(GameResources.cloudsImage, -j, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(GameResources.cloudsImage, cloudsWidth - j, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(GameResources.cloudsImage, (cloudsWidth << 1) - j, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(GameResources.backgroundImage, 320 - k, Game.trackTop - (Game.horizonY >> 2), Graphics.VCENTER | Graphics.LEFT);
 	
 		g.setColor(0x9ae2);
-		g.fillRect(0, GameState.trackTop, 320, 0x1);
-		g.fillRect(0, 240 - GameState.bottomBarHeight, 320, 0x3);
+		g.fillRect(0, Game.trackTop, 320, 0x1);
+		g.fillRect(0, 240 - Game.bottomBarHeight, 320, 0x3);
 		
 		g.setColor(0x000000);
 		// The lower end moves twice as fast as the top, so the line slants as it scrolls.
-		g.drawLine(320 - i, GameState.trackTop, 320 + GameState.halfScreenWidth - (i << 1), 240 - GameState.bottomBarHeight);
+		g.drawLine(320 - i, Game.trackTop, 320 + Game.centerX - (i << 1), 240 - Game.bottomBarHeight);
 		
 		Graphics g2 = g;
 		
 		g2.setColor(0x000000);
-		g2.fillRect(cursorWidth >> 1, barY, 320 - cursorWidth, GameState.barHeight);
+		g2.fillRect(cursorWidth >> 1, barY, 320 - cursorWidth, Game.barHeight);
 		g2.setColor(0xffffff);
-		g2.fillRect(1 + (cursorWidth >> 1), barY + 1, barWidth, GameState.barHeight - 2);
+		g2.fillRect(1 + (cursorWidth >> 1), barY + 1, barWidth, Game.barHeight - 2);
 		g2.setColor(0x46e222);
-		g2.fillRect(1 + (cursorWidth >> 1), barY + 1, barFill, GameState.barHeight - 2);
+		g2.fillRect(1 + (cursorWidth >> 1), barY + 1, barFill, Game.barHeight - 2);
 		
-		g2.drawImage(GameResources.flagImage, 320 - flagWidth, barY + 0x1 + (GameState.barHeight - 2), Graphics.BOTTOM | Graphics.LEFT);
-		g2.drawImage(GameResources.cursorImage, barFill + (cursorWidth >> 1), barY + 0x1 + (GameState.barHeight - 2), Graphics.BOTTOM | Graphics.HCENTER);
+		g2.drawImage(GameResources.flagImage, 320 - flagWidth, barY + 0x1 + (Game.barHeight - 2), Graphics.BOTTOM | Graphics.LEFT);
+		g2.drawImage(GameResources.cursorImage, barFill + (cursorWidth >> 1), barY + 0x1 + (Game.barHeight - 2), Graphics.BOTTOM | Graphics.HCENTER);
 
-        if (!GameState.touchMode)
+        if (!Game.altMode)
 		{
             if (showHints && !finished)
 			{
@@ -211,11 +211,11 @@ public final class PowerMeterScene {
 				// the next step needs.
 				if (lastSide == 6)
 				{
-                    TextRenderer.drawString(g2, 1, "4", 23, (GameState.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
+                    TextRenderer.drawText(g2, 1, "4", 23, (Game.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
 				}
 				else
 				{
-                    TextRenderer.drawString(g2, 1, "6", 0x125, (GameState.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
+                    TextRenderer.drawText(g2, 1, "6", 0x125, (Game.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
 				}
 			}
 		}
@@ -225,11 +225,11 @@ public final class PowerMeterScene {
 			{
 				if (lastSide == 6)
 				{
-					g2.drawImage(GameResources.leftArrowImage, 0, GameState.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.LEFT);
+					g2.drawImage(GameResources.hintLeft, 0, Game.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.LEFT);
 				}
 				else
 				{
-					g2.drawImage(GameResources.rightArrowImage, 320, GameState.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.RIGHT);
+					g2.drawImage(GameResources.hintRight, 320, Game.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 		}
@@ -239,12 +239,12 @@ public final class PowerMeterScene {
 			// The combo counter shows only from two hits in a row.
 			if(combo > 1)
 			{
-                String s = TextTable.gameTexts[4][Metrics.language] + combo;
-                TextRenderer.drawString(g2, 1, s, 0, GameState.bottomBarHeight, Graphics.TOP | Graphics.LEFT, -1);
+                String s = Texts.hints[4][Config.languageIndex] + combo;
+                TextRenderer.drawText(g2, 1, s, 0, Game.bottomBarHeight, Graphics.TOP | Graphics.LEFT, -1);
 			}
 		}
 		
-		g2.drawImage(GameResources.pauseButtonImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
+		g2.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 		
 		if(!raceStarted)
 		{
@@ -253,12 +253,12 @@ public final class PowerMeterScene {
 			
 			if(countdownSliding)
 			{
-				g3.drawImage(GameResources.countdownIntroImage, GameState.halfScreenWidth, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+				g3.drawImage(GameResources.countdownImage0, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			
 			// The intro image slides down by countdownSpeed per frame. Once it reaches the first
 			// image's height, it is clamped and the one-second countdown clock starts.
-			if(countdownY < GameResources.countdownFirstImage.getHeight())
+			if(countdownY < GameResources.countdownImage1.getHeight())
 			{
 				countdownY += countdownSpeed;
 			}
@@ -266,44 +266,44 @@ public final class PowerMeterScene {
 			{
 				if(countdownSliding)
 				{
-					countdownY = (byte)GameResources.countdownFirstImage.getHeight();
+					countdownY = (byte)GameResources.countdownImage1.getHeight();
 					countdownStartTime = (int)System.currentTimeMillis();
 					countdownSliding = false;
 				}
 
                 if(!MusicPlayer.playing)
 				{
-                    MusicPlayer.nextTrack = 2;
-                    MusicPlayer.update();
+                    MusicPlayer.currentTrack = 2;
+                    MusicPlayer.updateMusic();
 				}	
 				
 				// Times are cut to int. The subtraction still gives the right difference because
 				// int arithmetic wraps, as long as the interval stays under 2^31 ms.
 				if((int)System.currentTimeMillis() - countdownStartTime < 1000)
 				{
-					g3.drawImage(GameResources.countdownFirstImage, GameState.halfScreenWidth, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g3.drawImage(GameResources.countdownImage1, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else if((int)System.currentTimeMillis() - countdownStartTime < 2000)
 				{
-					g3.drawImage(GameResources.countdownSecondImage, GameState.halfScreenWidth, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g3.drawImage(GameResources.countdownImage2, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else if((int)System.currentTimeMillis() - countdownStartTime < 3000)
 				{
-					g3.drawImage(GameResources.countdownThirdImage, GameState.halfScreenWidth, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g3.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else if((int)System.currentTimeMillis() - countdownStartTime < 3500)
 				{
-					g3.drawImage(GameResources.countdownThirdImage, GameState.halfScreenWidth, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g3.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 					raceStarted = true;
 					
 					GameResources.runner.setAnimation(1);
 					if(MusicPlayer.player != null)
 					{
-                        MusicPlayer.close();
+                        MusicPlayer.stopMusic();
 
-                        MusicPlayer.looping = true;
-                        MusicPlayer.nextTrack = 3;
-                        MusicPlayer.update();
+                        MusicPlayer.paused = true;
+                        MusicPlayer.currentTrack = 3;
+                        MusicPlayer.updateMusic();
 					}	
 
 				}
@@ -369,7 +369,7 @@ public final class PowerMeterScene {
 			
 			if(feedbackMiss)
 			{
-				g5.drawImage(GameResources.missImage, meterX, GameState.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
+				g5.drawImage(GameResources.missImage, meterX, Game.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
 				// Feedback rises 1 px per frame and hides after 13 frames.
 				if(++feedbackOffset > 12)
 				{
@@ -379,7 +379,7 @@ public final class PowerMeterScene {
 			}
 			else
 			{
-				g5.drawImage(GameResources.hitImage, meterX, GameState.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
+				g5.drawImage(GameResources.hitImage, meterX, Game.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
 				if(++feedbackOffset > 12)
 				{
 					feedbackVisible = false;
@@ -398,7 +398,7 @@ public final class PowerMeterScene {
 			{
 				scrollDistance += speed;
 			}
-			else if(runnerDistance + GameState.halfScreenWidth > scrollDistance + 320 + GameState.finishMargin)
+			else if(runnerDistance + Game.centerX > scrollDistance + 320 + Game.finishMargin)
 			{
                 speed = 0;
 			}
@@ -417,10 +417,10 @@ public final class PowerMeterScene {
                         // input held since the countdown is dropped and the first 3000 ms boost
                         // begins.
                         starting = false;
-                        GameState.pointerState = 0;
-                        GameState.pointerHeld = false;
-                        GameState.leftAction = false;
-                        GameState.rightAction = false;
+                        Game.touchState = 0;
+                        Game.pointerDown = false;
+                        Game.leftPressed = false;
+                        Game.rightPressed = false;
 						
                         boostStartTime = (int)System.currentTimeMillis();
 					}				
@@ -430,7 +430,7 @@ public final class PowerMeterScene {
                     boosting = false;
 				}
 			}
-            else if(GameState.keyState == 0 && speed > minSpeed)
+            else if(Game.keyState == 0 && speed > minSpeed)
 			{
                 if(speed > minSpeed)
 				{
@@ -442,7 +442,7 @@ public final class PowerMeterScene {
 				}
 			}			
 
-			MusicPlayer.update();
+			MusicPlayer.updateMusic();
 		}
 				
 		// The race ends once the runner passes trackLength, 20480 units.
@@ -464,7 +464,7 @@ public final class PowerMeterScene {
 				
 				if(GameResources.runner.getAnimation() == 1)
 				{
-					if(GameResources.runner.isLastFrame())
+					if(GameResources.runner.isAnimationDone())
 					{
 						GameResources.runner.setAnimation(2);
 					}
@@ -509,7 +509,7 @@ public final class PowerMeterScene {
 		
 		// While racing, runnerDistance and scrollDistance grow together, so the runner stays at
 		// mid-screen.
-		GameResources.runner.setX(runnerDistance + GameState.halfScreenWidth - scrollDistance);
+		GameResources.runner.setX(runnerDistance + Game.centerX - scrollDistance);
 		GameResources.runner.paint(g);
 				
 		if(finished)
@@ -527,7 +527,7 @@ public final class PowerMeterScene {
 			{
 				int points = 0;
 		
-				switch (GameState.difficulty) {
+				switch (Game.difficulty) {
 					case 1:
 						points = 5;
 						break;
@@ -549,10 +549,10 @@ public final class PowerMeterScene {
 				
 				score = points * bestCombo;
 				scorePending = false;
-				MusicPlayer.stop();
-				MusicPlayer.prepare((byte)4);
+				MusicPlayer.pauseMusic();
+				MusicPlayer.loadTrack((byte)4);
 			}
-			MusicPlayer.update();
+			MusicPlayer.updateMusic();
 			g.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
 			
 			if(showBanner)
@@ -562,22 +562,22 @@ public final class PowerMeterScene {
 				int bannerY = 132;
 				
 				g6.setColor(0x90ff00);
-				g6.fillRect(0, bannerY - Metrics.bannerHalfHeight, 320, Metrics.bannerHalfHeight << 1);
+				g6.fillRect(0, bannerY - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
                 g6.setColor(0xd8ffa5);
-                g6.fillRect(0, bannerY - (Metrics.bannerHalfHeight - (Metrics.bannerHalfHeight >> 2)), 320, (Metrics.bannerHalfHeight << 1) - (Metrics.bannerHalfHeight >> 1));
+                g6.fillRect(0, bannerY - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
 
-                TextRenderer.drawString(g6, 1, TextTable.resultTexts[0][Metrics.language], bannerX, bannerY, Graphics.VCENTER | Graphics.HCENTER, -1);
+                TextRenderer.drawText(g6, 1, Texts.labels[0][Config.languageIndex], bannerX, bannerY, Graphics.VCENTER | Graphics.HCENTER, -1);
 				
                 // The banner slides left until centered. Only then can a press dismiss it.
-                if (bannerX > GameState.halfScreenWidth)
+                if (bannerX > Game.centerX)
                 {
-                    bannerX -= Metrics.slideSpeed;
+                    bannerX -= Config.slideStep;
                 }
-                else if (GameState.confirmPressed || GameState.buttonPressed)
+                else if (Game.firePressed || Game.backPressed)
                 {
                     showBanner = false;
-                    GameState.confirmPressed = false;
-                    GameState.buttonPressed = false;
+                    Game.firePressed = false;
+                    Game.backPressed = false;
 				}
 			}
 			else
@@ -587,25 +587,25 @@ public final class PowerMeterScene {
                 g7.setColor(0xdd1fff);
                 // Each box gets a colored shadow 3 px right and 6 px down. Each row is indented
                 // another rowIndent pixels.
-                g7.fillRoundRect(resultsX + 3, 104, 320, Metrics.boxHeight, Metrics.boxArc, Metrics.boxArc);
+                g7.fillRoundRect(resultsX + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g7.setColor(0x000000);
-                g7.fillRoundRect(resultsX, 98, 320, Metrics.boxHeight, Metrics.boxArc, Metrics.boxArc);
+                g7.fillRoundRect(resultsX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g7.setColor(0xdd1fff);
-                g7.fillRoundRect(resultsX + rowIndent + 3, 138, 320, Metrics.boxHeight, Metrics.boxArc, Metrics.boxArc);
+                g7.fillRoundRect(resultsX + rowIndent + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g7.setColor(0x000000);
-                g7.fillRoundRect(resultsX + rowIndent, 132, 320, Metrics.boxHeight, Metrics.boxArc, Metrics.boxArc);
+                g7.fillRoundRect(resultsX + rowIndent, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g7.setColor(0xdd1fff);
-                g7.fillRoundRect(resultsX + (rowIndent << 1) + 3, 172, 320, Metrics.boxHeight, Metrics.boxArc, Metrics.boxArc);
+                g7.fillRoundRect(resultsX + (rowIndent << 1) + 3, 172, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g7.setColor(0x000000);
-                g7.fillRoundRect(resultsX + (rowIndent << 1), 166, 320, Metrics.boxHeight, Metrics.boxArc, Metrics.boxArc);
+                g7.fillRoundRect(resultsX + (rowIndent << 1), 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 
-                TextRenderer.drawString(g7, 0, TextTable.resultTexts[1][Metrics.language] + hits, resultsX + GameState.textOffsetX, 98 + (Metrics.boxHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
-                TextRenderer.drawString(g7, 0, TextTable.resultTexts[2][Metrics.language] + bestCombo, resultsX + rowIndent + GameState.textOffsetX, 132 + (Metrics.boxHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
-                TextRenderer.drawString(g7, 0, TextTable.resultTexts[3][Metrics.language] + score, resultsX + (rowIndent << 1) + GameState.textOffsetX, 166 + (Metrics.boxHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g7, 0, Texts.labels[1][Config.languageIndex] + hits, resultsX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g7, 0, Texts.labels[2][Config.languageIndex] + bestCombo, resultsX + rowIndent + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g7, 0, Texts.labels[3][Config.languageIndex] + score, resultsX + (rowIndent << 1) + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
 					
 				if(resultsX > 20)
 				{
-                    resultsX -= Metrics.slideSpeed;
+                    resultsX -= Config.slideStep;
 				}
 			}	
 		}
@@ -617,9 +617,9 @@ public final class PowerMeterScene {
         // start phase.
         if(raceStarted && !finished && !starting)
 		{
-            if(GameState.leftAction)
+            if(Game.leftPressed)
 			{
-                GameState.leftAction = false;
+                Game.leftPressed = false;
 
                 meterX = 0;
                 feedbackVisible = false;
@@ -692,9 +692,9 @@ public final class PowerMeterScene {
 				}
 			}
 
-            if(GameState.rightAction)
+            if(Game.rightPressed)
 			{
-                GameState.rightAction = false;
+                Game.rightPressed = false;
 				
 				//gerer la position du sprite
                 meterX = 270;
@@ -767,40 +767,40 @@ public final class PowerMeterScene {
 		}
 	
 		// Pause is only allowed during the race.
-		if (GameState.pauseRequested && !finished && raceStarted) {
+		if (Game.pauseRequested && !finished && raceStarted) {
 
-            GameState.pauseRequested = false;
+            Game.pauseRequested = false;
 
             pauseGame();
         }
 
         if(finished && !showBanner)
 		{
-			if(GameState.confirmPressed || GameState.buttonPressed)
+			if(Game.firePressed || Game.backPressed)
 			{
-				GameState.confirmPressed = false;
-				GameState.buttonPressed = false;	
+				Game.firePressed = false;
+				Game.backPressed = false;	
 				
-                if(GameState.gameMode == 27)
+                if(Game.resultMode == 27)
 				{
-                    if(PlayerRoster.getPlayers().length > 1)
+                    if(GameResources.frameOrder.length > 1)
 					{
-						GameState.state = 37;
-						MenuScreens.selectedIndex = 1;
+						Game.screenId = 37;
+						MenuScreens.phase = 1;
 					}
 					else
 					{
-						GameState.state = 45;
+						Game.screenId = 45;
 					}
 					
-                    MusicPlayer.stop();
-                    MusicPlayer.close();
+                    MusicPlayer.pauseMusic();
+                    MusicPlayer.stopMusic();
 				}
-                else if(GameState.gameMode == 26)
+                else if(Game.resultMode == 26)
 				{
-					GameState.state = 36;
-                    MusicPlayer.stop();
-                    MusicPlayer.close();
+					Game.screenId = 36;
+                    MusicPlayer.pauseMusic();
+                    MusicPlayer.stopMusic();
 				}
                 
 				GameResources.releaseImages();
@@ -814,70 +814,70 @@ public final class PowerMeterScene {
 	{
 		// Touches above the pause button strip act as steps: the left half of the screen is left,
 		// the right half is right.
-		if(GameState.pointerY < 240 - pauseButtonHeight)
+		if(Game.touchY < 240 - pauseButtonHeight)
 		{
-			if(GameState.pointerState == 1)
+			if(Game.touchState == 1)
 			{
-				if(GameState.pressX < GameState.halfScreenWidth)	
+				if(Game.dragStartX < Game.centerX)	
 				{
-					GameState.leftAction = true;
+					Game.leftPressed = true;
 					holdTriggered = false;
 				}
 				else 
 				{
-					GameState.rightAction = true;
+					Game.rightPressed = true;
 					holdTriggered = false;
 				}
 				
 				// A tap also counts as confirm, which dismisses the results banner.
-				GameState.confirmPressed = true;
-				GameState.pointerState = 0;
+				Game.firePressed = true;
+				Game.touchState = 0;
 			}
 			else
 			{
-				GameState.confirmPressed = false;
+				Game.firePressed = false;
 			}
 			
 			// A held pointer fires one step per hold. A new tap clears holdTriggered so the next
 			// hold can fire again.
-			if(GameState.pointerHeld && !holdTriggered)
+			if(Game.pointerDown && !holdTriggered)
 			{
-				if(GameState.pressX < GameState.halfScreenWidth)	
+				if(Game.dragStartX < Game.centerX)	
 				{
-					GameState.leftAction = true;
+					Game.leftPressed = true;
 					holdTriggered = true;
 				}
 				else 
 				{
-					GameState.rightAction = true;
+					Game.rightPressed = true;
 					holdTriggered = true;
 				}
 			}
 		}		
 		
-		if(GameState.pointerState == 1 && GameState.pointerX > 320 - pauseButtonWidth && GameState.pointerY > 240 - pauseButtonHeight)
+		if(Game.touchState == 1 && Game.touchX > 320 - pauseButtonWidth && Game.touchY > 240 - pauseButtonHeight)
 		{
-			GameState.pauseRequested = true;
+			Game.pauseRequested = true;
 		}
 		
 		// The next button sits in the bottom-left corner and only responds after the finish.
-		if(finished && GameState.pointerState == 1 && GameState.pressX < GameResources.nextButtonImage.getWidth() && GameState.pressY > 240 - GameResources.nextButtonImage.getHeight()) 
+		if(finished && Game.touchState == 1 && Game.dragStartX < GameResources.nextButtonImage.getWidth() && Game.dragStartY > 240 - GameResources.nextButtonImage.getHeight()) 
 		{
-			GameState.buttonPressed = true;
+			Game.backPressed = true;
 		}
 	}
 	
 	public static void pauseGame()
 	{
-        GameState.state = 40;
-        GameState.paused = true;
+        Game.screenId = 40;
+        Game.paused = true;
         GameResources.resetKeys();
         pauseStartTime = System.currentTimeMillis();
 	}
 	
 	public static void resumeGame()
 	{
-        GameState.paused = false;
+        Game.paused = false;
         // pauseStartTime is reused to hold the paused duration. Both timers are shifted by it so
         // pause time does not count; a boost that started 1000 ms before the pause still has 2000
         // ms left after resuming.

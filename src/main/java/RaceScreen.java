@@ -64,7 +64,7 @@ public final class RaceScreen {
 			initCntDn = true;
 			cntDnCntr = 0;
 			showBanner = true;
-			showResultsDY = showResultsY = 320 + GameState.screenCenterX;
+			showResultsDY = showResultsY = 320 + Game.centerX;
 			panelShift = 40;
 			cntDnY = 0;
 			turn = 0;
@@ -76,7 +76,7 @@ public final class RaceScreen {
 			// interpolate reads tp[tar1-1] through tp[tar1+2], so the duplicate first and last
 			// points pad that four-point window.
 			TrackPoint[] roadPoints = new TrackPoint[10];
-			switch(GameState.difficulty) {
+			switch(Game.difficulty) {
 				case 1:
 					roadPoints[0] = new TrackPoint(0, 0); // add 1st duplicate
 					roadPoints[1] = new TrackPoint(0, 0); // add 1st duplicate
@@ -143,13 +143,13 @@ public final class RaceScreen {
 			topSpeed = 0;
 			cntDnTime = 0;
 			steerTime = 0;
-			GameResources.carSprite.setState(0);
+			GameResources.carSprite.setAnimation(0);
 
-			if (MusicPlayer.musicEnabled) { // start countdown music
-				MusicPlayer.stop();
-				MusicPlayer.reset();
-				MusicPlayer.looping = false;
-				MusicPlayer.sendCommand((byte) 2);
+			if (MusicPlayer.enabled) { // start countdown music
+				MusicPlayer.pauseMusic();
+				MusicPlayer.stopMusic();
+				MusicPlayer.paused = false;
+				MusicPlayer.loadTrack((byte) 2);
 			}
 
 			width = GameResources.roadImages[0].getWidth() >> 1;
@@ -159,19 +159,19 @@ public final class RaceScreen {
 
 		//Pre-render stuff
 		if(!isRacing) {// countdown
-			if (cntDnY < GameResources.countdownFrame1.getHeight()) { // move white box
+			if (cntDnY < GameResources.countdownImage1.getHeight()) { // move white box
 				cntDnY += 2;
 			} else {
 				if (initCntDn) {
-					cntDnY = (byte)GameResources.countdownFrame1.getHeight(); // box fully shown
+					cntDnY = (byte)GameResources.countdownImage1.getHeight(); // box fully shown
 					cntDnStartTime = (int)System.currentTimeMillis(); // countdown start
 					initCntDn = Boolean.FALSE.booleanValue();
 				}
 
-				if(!MusicPlayer.modeLocked) {
-					MusicPlayer.mode = 2;
+				if(!MusicPlayer.playing) {
+					MusicPlayer.currentTrack = 2;
 
-					MusicPlayer.refresh();
+					MusicPlayer.updateMusic();
 				}
 
 				// Frames 1 to 3 each last one second. The race starts within the 3000 to 3500 ms
@@ -188,10 +188,10 @@ public final class RaceScreen {
 					// speed is distance units per second and shows as speed*3600/1000000: 15000
 					// shows 54, and the cap of 42000 shows 151.
 					speed = 75  * 200;
-					if (MusicPlayer.currentTrack != null) {
-						MusicPlayer.reset();
-						MusicPlayer.looping = Boolean.TRUE.booleanValue();
-						MusicPlayer.mode = 3;
+					if (MusicPlayer.player != null) {
+						MusicPlayer.stopMusic();
+						MusicPlayer.paused = Boolean.TRUE.booleanValue();
+						MusicPlayer.currentTrack = 3;
 					}
 				}
 
@@ -280,38 +280,38 @@ public final class RaceScreen {
 					direction = 0;
 				}
 			}
-			MusicPlayer.refresh();
+			MusicPlayer.updateMusic();
 		}
 		if(isFinished) {
 		  	if (showBanner) {
 				// The banner text slides in from 320 + screenCenterX to center, then the panels
 				// slide to x=20 at twice the step.
-				if (showResultsY > GameState.screenCenterX)
-		  			showResultsY -= Metrics.slideStep;
+				if (showResultsY > Game.centerX)
+		  			showResultsY -= Config.slideStep;
 			  } else if (showResultsDY > 20)
-		  		showResultsDY -= Metrics.slideStep << 1;
+		  		showResultsDY -= Config.slideStep << 1;
 
 			if(!finishMusicStarted) {
-				if(MusicPlayer.musicEnabled) {
-					MusicPlayer.stop();
-					MusicPlayer.sendCommand((byte) 4);
-					MusicPlayer.refresh();
+				if(MusicPlayer.enabled) {
+					MusicPlayer.pauseMusic();
+					MusicPlayer.loadTrack((byte) 4);
+					MusicPlayer.updateMusic();
 				}
 				finishMusicStarted = true;
 			}
 		}
 
     	//Anim
-		switch (GameResources.carSprite.getState()) {
+		switch (GameResources.carSprite.getAnimation()) {
 			case 0:
-				GameResources.carSprite.advanceFrame();
+				GameResources.carSprite.nextFrame();
 				if (isRacing && GameResources.carSprite.isAnimationDone())
-					GameResources.carSprite.setState(1);
+					GameResources.carSprite.setAnimation(1);
 				break;
 			case 1:
-				GameResources.carSprite.advanceFrame();
+				GameResources.carSprite.nextFrame();
 				if (GameResources.carSprite.isAnimationDone()) {
-					GameResources.carSprite.setState(2);
+					GameResources.carSprite.setAnimation(2);
 					GameResources.carSprite.setFrame(2);
 				}
 				break;
@@ -321,11 +321,11 @@ public final class RaceScreen {
 				GameResources.carSprite.setFrame(5 * (steerPos - -100 + 30) / (RaceScreen.turn - -100 + 30 + 60) - 1);
 				break;
 			case 3:
-				GameResources.carSprite.advanceFrame();
+				GameResources.carSprite.nextFrame();
 				if (GameResources.carSprite.isAnimationDone())
 					GameResources.carSprite.setFrame(6);
 				if (System.currentTimeMillis() - crash > 3000L)
-					GameResources.carSprite.setState(2);
+					GameResources.carSprite.setAnimation(2);
 				break;
 			default:
 				break;
@@ -333,8 +333,8 @@ public final class RaceScreen {
 
 		// Runs after the animation switch. State 3 returns to state 2 after the same 3 s as the
 		// crash recovery.
-		if (crashed && GameResources.carSprite.getState() != 3) {
-			GameResources.carSprite.setState(3);
+		if (crashed && GameResources.carSprite.getAnimation() != 3) {
+			GameResources.carSprite.setAnimation(3);
 		}
 
 		// Set after the physics step so the next frame's delta covers only this frame.
@@ -375,30 +375,30 @@ public final class RaceScreen {
     	g.setColor(255, 0, 0);
     }
 
-	// Car steering and GameState.pausing
+	// Car steering and Game.pausing
 	public static void processKeys() {
 		//Steering
 		if (isRacing && !isFinished) {
-			if (GameState.leftHeld)
+			if (Game.leftHeld)
 				steerLeft();
-			if (GameState.rightHeld)
+			if (Game.rightHeld)
 				steerRight();
 		}
 
-		//GameState.pausing
-		if (GameState.pauseRequested && !isFinished && isRacing) {
-			GameState.pauseRequested = false;
+		//Game.pausing
+		if (Game.pauseRequested && !isFinished && isRacing) {
+			Game.pauseRequested = false;
 			pauseRace();
 		}
 		//Feedback
-		if (isFinished && (GameState.okPressed || GameState.backPressed)) {
+		if (isFinished && (Game.firePressed || Game.backPressed)) {
 			// Clearing both flags makes one press advance the result screen by only one step.
-			GameState.backPressed = GameState.okPressed = false;
+			Game.backPressed = Game.firePressed = false;
 
 			// A press while the banner is still sliding is consumed with no effect, because the
 			// flags were already cleared.
 			if (showBanner) {
-				if (showResultsY <= GameState.screenCenterX) {
+				if (showResultsY <= Game.centerX) {
 					showBanner = Boolean.FALSE.booleanValue();
 					return;
 				}
@@ -410,31 +410,31 @@ public final class RaceScreen {
 					isInit = false;
 					return;
 				}
-				switch(GameState.selectedScreen) {
+				switch(Game.resultMode) {
 					case 26:
-						GameState.nextScreen = 36;
-						MusicPlayer.stop();
-						MusicPlayer.reset();
+						Game.screenId = 36;
+						MusicPlayer.pauseMusic();
+						MusicPlayer.stopMusic();
 					break;
 
 					case 27:
-						if (PlayerRoster.getPlayers().length > 1) {
-							GameState.nextScreen = 37;
+						if (GameResources.frameOrder.length > 1) {
+							Game.screenId = 37;
 							MenuScreens.phase = 1;
-							MusicPlayer.stop();
-							MusicPlayer.reset();
+							MusicPlayer.pauseMusic();
+							MusicPlayer.stopMusic();
 						} else {
-							GameState.nextScreen = 45;
-							MusicPlayer.stop();
-							MusicPlayer.reset();
+							Game.screenId = 45;
+							MusicPlayer.pauseMusic();
+							MusicPlayer.stopMusic();
 						}
 					break;
 
 					default:
 					break;
 				}
-				GameResources.stopSounds();
-				GameResources.startSounds();
+				GameResources.releaseImages();
+				GameResources.resetKeys();
 			}
 		}
 	}
@@ -453,12 +453,12 @@ public final class RaceScreen {
 			RaceScreen.direction = 90;
 	}
   	
-	//	Car steering and GameState.pausing for touchscreen
+	//	Car steering and Game.pausing for touchscreen
 
 	public static void processTouch() {
-		if (isRacing && !isFinished && GameState.pointerDown) {
+		if (isRacing && !isFinished && Game.pointerDown) {
 			// The left half of the 320 px screen steers left and the right half steers right.
-			if (GameState.touchX < 160) {
+			if (Game.touchX < 160) {
 				steerLeft();
 			} else {
 				steerRight();
@@ -467,58 +467,58 @@ public final class RaceScreen {
 
 		// A tap on the bottom-right pause button only sets the request. processKeys pauses only
 		// while racing.
-		if (GameState.pointerPressed == 1 &&
-		GameState.pointerX > 320 - GameResources.pauseButton.getWidth() &&
-		GameState.pointerY > 240 - GameResources.pauseButton.getHeight())
-			GameState.pauseRequested = true;
+		if (Game.touchState == 1 &&
+		Game.touchX > 320 - GameResources.pauseButton.getWidth() &&
+		Game.touchY > 240 - GameResources.pauseButton.getHeight())
+			Game.pauseRequested = true;
 
-		if (isFinished && GameState.pointerPressed == 1) {
+		if (isFinished && Game.touchState == 1) {
 			if (showBanner) {
-				if (showResultsY <= GameState.screenCenterX) {
+				if (showResultsY <= Game.centerX) {
 					showBanner = Boolean.FALSE.booleanValue();
 					return;
 				}
 			} else if (showResultsDY <= 20) {
-				if (GameState.selectedScreen == 26) {
-					GameResources.stopSounds();
-					GameResources.startSounds();
-					GameState.nextScreen = 36;
-					MusicPlayer.stop();
-					MusicPlayer.reset();
+				if (Game.resultMode == 26) {
+					GameResources.releaseImages();
+					GameResources.resetKeys();
+					Game.screenId = 36;
+					MusicPlayer.pauseMusic();
+					MusicPlayer.stopMusic();
 
 					return;
 				}
-				if (GameState.selectedScreen == 27) {
+				if (Game.resultMode == 27) {
 					if (resultState == 0) {
 						isInit = false;
 						resultState++;
 						return;
 					}
-					if (PlayerRoster.getPlayers().length > 1) {
-						GameState.nextScreen = 37;
+					if (GameResources.frameOrder.length > 1) {
+						Game.screenId = 37;
 						MenuScreens.phase = 1;
 					} else {
-						GameState.nextScreen = 45;
+						Game.screenId = 45;
 					}
-					GameResources.stopSounds();
-					GameResources.startSounds();
-					MusicPlayer.stop();
-					MusicPlayer.reset();
+					GameResources.releaseImages();
+					GameResources.resetKeys();
+					MusicPlayer.pauseMusic();
+					MusicPlayer.stopMusic();
 				}
 			}
 		}
 	}
 
     public static void pauseRace() {
-		GameState.nextScreen = 40;
-		GameState.paused = true;
-		GameResources.stopSounds();
-		GameResources.startSounds();
+		Game.screenId = 40;
+		Game.paused = true;
+		GameResources.releaseImages();
+		GameResources.resetKeys();
 		pauseTime = System.currentTimeMillis();
     }
 
     public static void resumeRace() {
-        GameState.paused = false;
+        Game.paused = false;
 		pauseTime = System.currentTimeMillis() - pauseTime;
 		// Shifts the stored timestamps by the paused time so the countdown and crash timers ignore
 		// the pause.
@@ -575,25 +575,25 @@ public final class RaceScreen {
 	private static void drawHud(Graphics g) {
 		if (!isRacing) {
 			if (cntDnCntr == 0) {
-				g.drawImage(GameResources.countdownFrame0, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawImage(GameResources.countdownImage0, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
 
 			} else if (cntDnCntr == 1) {
-				g.drawImage(GameResources.countdownFrame1, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawImage(GameResources.countdownImage1, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
 
 			} else if (cntDnCntr == 2) {
-				g.drawImage(GameResources.countdownFrame2, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawImage(GameResources.countdownImage2, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
 
 			} else if (cntDnCntr == 3) {
-				g.drawImage(GameResources.countdownFrame3, GameState.screenCenterX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawImage(GameResources.countdownImage3, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
 
 			} else if (cntDnCntr == 4) {
-				g.drawImage(GameResources.countdownFrame3, GameState.screenCenterX, cntDnY,  Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawImage(GameResources.countdownImage3, Game.centerX, cntDnY,  Graphics.HCENTER | Graphics.BOTTOM);
 
 			}
     	}
 		// speedometer
 		TextRenderer.drawText(g, 0,
-			speed * 3600 / 1000000 + TextTable.units[Metrics.lang],
+			speed * 3600 / 1000000 + Texts.units[Config.languageIndex],
 			310, 10, Graphics.RIGHT | Graphics.TOP, -1);
 		//Hand follow wheel
 		if (!isFinished) {
@@ -652,41 +652,41 @@ public final class RaceScreen {
 			// pause
 			g.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 
-			if(GameState.showArrows) {
-				g.drawImage(GameResources.leftArrow, 0, GameState.arrowY, Graphics.LEFT | Graphics.VCENTER);
-				g.drawImage(GameResources.rightArrow, 320, GameState.arrowY, Graphics.RIGHT | Graphics.VCENTER);
+			if(Game.altMode) {
+				g.drawImage(GameResources.hintLeft, 0, Game.hintY, Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(GameResources.hintRight, 320, Game.hintY, Graphics.RIGHT | Graphics.VCENTER);
 			}
 		}
 		//Result screen
 
 		if (isFinished) {
-			ImageTiler.drawTiled(g, GameResources.background);
-			g.drawImage(GameResources.hudFooter, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
+			ImageTiler.drawTiled(g, GameResources.resultsBackground);
+			g.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 
 			if (showBanner) {
 				g.setColor(0x90FF00);
                 // With bandHalf 20, the outer band covers 112..152 and the inner band is 30 px
                 // tall starting at 117.
-                g.fillRect(0, 132 - Metrics.bandHalf, 320, Metrics.bandHalf << 1);
+                g.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
 				g.setColor(0xD8FFA5);
-                g.fillRect(0, 132 - (Metrics.bandHalf - (Metrics.bandHalf >> 2)), 320, (Metrics.bandHalf << 1) - (Metrics.bandHalf >> 1));
+                g.fillRect(0, 132 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
 
-				TextRenderer.drawText(g, 1, TextTable.labels[0][Metrics.lang], showResultsY,
+				TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], showResultsY,
 					132, Graphics.HCENTER | Graphics.VCENTER, -1);
 			} else {
 				g.setColor(0xDD1FFF);
-				g.fillRoundRect(showResultsDY + 3, 104, 320, Metrics.panelHeight, Metrics.panelRadius, Metrics.panelRadius);
+				g.fillRoundRect(showResultsDY + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(showResultsDY, 98, 320, Metrics.panelHeight, Metrics.panelRadius, Metrics.panelRadius);
-				TextRenderer.drawText(g, 0, TextTable.labels[10][Metrics.lang] + topSpeed * 3600 / 1000000,
-					showResultsDY + GameState.textPadding, 98 + (Metrics.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1 );
+				g.fillRoundRect(showResultsDY, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+				TextRenderer.drawText(g, 0, Texts.labels[10][Config.languageIndex] + topSpeed * 3600 / 1000000,
+					showResultsDY + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1 );
 
 				g.setColor(0xDD1FFF);
-				g.fillRoundRect(showResultsDY + panelShift + 3, 138, 320, Metrics.panelHeight, 25, 25);
+				g.fillRoundRect(showResultsDY + panelShift + 3, 138, 320, Config.panelHeight, 25, 25);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(showResultsDY + panelShift, 132, 320, Metrics.panelHeight, 25, 25);
-				TextRenderer.drawText(g, 0, TextTable.labels[3][Metrics.lang] + score,
-					showResultsDY + panelShift + GameState.textPadding, 132 + (Metrics.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+				g.fillRoundRect(showResultsDY + panelShift, 132, 320, Config.panelHeight, 25, 25);
+				TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + score,
+					showResultsDY + panelShift + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
 			}
 		}
 	}

@@ -148,17 +148,17 @@ public final class RhythmMinigame {
             gameState = STATE_WATCH;
         
             // set up hud
-            Res.dialog.setY(120);
-            Res.dialog.show(0);
-            Res.dialog.reset();
+            GameResources.dialog.setY(120);
+            GameResources.dialog.show(0);
+            GameResources.dialog.reset();
         
             // start music
-            if(Music.enabled)
+            if(MusicPlayer.enabled)
             {
-                Music.stop();
-                Music.close();
-                Music.looping = false;
-                Music.play((byte)2);
+                MusicPlayer.pauseMusic();
+                MusicPlayer.stopMusic();
+                MusicPlayer.paused = false;
+                MusicPlayer.loadTrack((byte)2);
             }
         
             // reset timers
@@ -168,11 +168,11 @@ public final class RhythmMinigame {
         // print intro
         if(introDone == false)
         {
-            Res.dialog.update();
+            GameResources.dialog.update();
             
             // The countdown image is anchored at its bottom, so it slides down 2 px per frame
             // until it is fully on screen.
-            if(introY < Res.countdown1.getHeight()) {
+            if(introY < GameResources.countdownImage1.getHeight()) {
                 introY += 2;
                 
             }
@@ -181,7 +181,7 @@ public final class RhythmMinigame {
                 // start timer when intro is done
                 if(timerPending == true)
                 {
-                    introY = (byte)Res.countdown1.getHeight();
+                    introY = (byte)GameResources.countdownImage1.getHeight();
                     // Marks the start of the countdown. resumeGame moves it forward by the paused
                     // time.
                     pausedMillis = (int)System.currentTimeMillis();
@@ -189,10 +189,10 @@ public final class RhythmMinigame {
                 }
                 
                 // update music state
-                if((Music.started == false))
+                if((MusicPlayer.playing == false))
                 {
-                    Music.state = 2;
-                    Music.update();
+                    MusicPlayer.currentTrack = 2;
+                    MusicPlayer.updateMusic();
                 }
                 
                 // set drawn image based on time
@@ -210,15 +210,15 @@ public final class RhythmMinigame {
                 {
                     countdownStage = 4;
                     // Showing message 1 starts the round loop once it finishes.
-                    Res.dialog.show(1);
+                    GameResources.dialog.show(1);
                     introDone = true;
                     
                     // switch music state
-                    if(Music.player != null)
+                    if(MusicPlayer.player != null)
                     {
-                        Music.close();
-                        Music.looping = true;
-                        Music.state = 3;
+                        MusicPlayer.stopMusic();
+                        MusicPlayer.paused = true;
+                        MusicPlayer.currentTrack = 3;
                     }
                 }
             }
@@ -248,7 +248,7 @@ public final class RhythmMinigame {
             }
             
             // basic scrolling: scroll down
-            else if((Res.dialog.getY() == 160) && (Res.dialog.getMessage() != 4) && (Res.dialog.getPage() != Res.dialog.getPageCount() - 1))
+            else if((GameResources.dialog.getY() == 160) && (GameResources.dialog.getMessage() != 4) && (GameResources.dialog.getPage() != GameResources.dialog.getPageCount() - 1))
             {
                 scrollOffset += 6;
             }
@@ -338,19 +338,19 @@ public final class RhythmMinigame {
             leftFlashTimer -= elapsedMillis;
             
             // make the dialog scroll in           
-            Res.dialog.update();
+            GameResources.dialog.update();
             // The dialog drops 6 px per frame and is clamped at 160.
-            if(Res.dialog.getY() < 160)
-                Res.dialog.setY(Math.min(Res.dialog.getY() + 6, 160));
+            if(GameResources.dialog.getY() < 160)
+                GameResources.dialog.setY(Math.min(GameResources.dialog.getY() + 6, 160));
             
             // message finished: start the next round or show the score
-            if(((Res.dialog.getMessage() == 1) || (Res.dialog.getMessage() == 9) || (Res.dialog.getMessage() == 7)) && (Res.dialog.isDone()))
+            if(((GameResources.dialog.getMessage() == 1) || (GameResources.dialog.getMessage() == 9) || (GameResources.dialog.getMessage() == 7)) && (GameResources.dialog.isDone()))
             {
                 // keep going if there are rounds left
                 if(roundsPlayed < 5)
                 {
                     // Each round starts the meter at the centre with multiplier 1 and no flashes.
-                    Res.dialog.show(2);
+                    GameResources.dialog.show(2);
                     gameState = STATE_PUSH;
                     bounceCount = 0;
                     meterPosition = 5000;
@@ -363,32 +363,32 @@ public final class RhythmMinigame {
                 // otherwise move to the final score
                 else
                 {
-                    Res.dialog.show(5);
+                    GameResources.dialog.show(5);
                     gameState = STATE_SCORE;
                 }
                 
             }
             
             // failure acknowledged
-            if((Res.dialog.getMessage() == 4) && (Res.dialog.isDone()))
+            if((GameResources.dialog.getMessage() == 4) && (GameResources.dialog.isDone()))
             {
-                Res.dialog.show(9);
+                GameResources.dialog.show(9);
             }
             
             // time ran out
-            if((gameState == STATE_INPUT) && (timeRemaining <= 0) && (Res.dialog.getMessage() == 2))
+            if((gameState == STATE_INPUT) && (timeRemaining <= 0) && (GameResources.dialog.getMessage() == 2))
             {
-                Res.dialog.show(3);
+                GameResources.dialog.show(3);
             }
             
             // sequence result acknowledged
-            if((Res.dialog.getMessage() == 3) && (Res.dialog.isDone()))
+            if((GameResources.dialog.getMessage() == 3) && (GameResources.dialog.isDone()))
             {
             
                 // whole sequence entered
                 if((sequenceProgress == sequence.length))
                 {
-                    Res.dialog.show(7);
+                    GameResources.dialog.show(7);
                     
                     streak++;
                     // A 4-step sequence adds 2000 * 3 = 6000.
@@ -404,7 +404,7 @@ public final class RhythmMinigame {
                 // sequence failed
                 else
                 {
-                    Res.dialog.show(4);
+                    GameResources.dialog.show(4);
                     // The floor at 0 keeps the next sequence at least 2 long, since its length is
                     // 2 + streak.
                     streak = Math.max(0, streak - 1);
@@ -416,7 +416,7 @@ public final class RhythmMinigame {
             // move the dialog down during the final score
             if(gameState == STATE_SCORE)
             {
-                Res.dialog.setY(160 + extraScroll);
+                GameResources.dialog.setY(160 + extraScroll);
             }
             
             // final score
@@ -429,16 +429,16 @@ public final class RhythmMinigame {
                 // 40 + 16000 = 16040.
                 finalScore = (hits * bestCombo) + (bonusScore * bestSequenceStreak);
                 
-                if(Music.enabled)
+                if(MusicPlayer.enabled)
                 {
-                    Music.stop();
-                    Music.play((byte)4);
-                    Music.update();
+                    MusicPlayer.pauseMusic();
+                    MusicPlayer.loadTrack((byte)4);
+                    MusicPlayer.updateMusic();
                 }
             }
             
             // update music
-            Music.update();            
+            MusicPlayer.updateMusic();            
         }
         
         // animate result panels
@@ -468,62 +468,62 @@ public final class RhythmMinigame {
         g.fillRect(0, 0, 320, 240);
         
         // background pieces
-        for(int y = 0; y < 240/Res.backgroundTile.getHeight() + 2; y++)
+        for(int y = 0; y < 240/GameResources.backgroundTile.getHeight() + 2; y++)
         {
             // Two tile columns meet at centerX. The modulo wraps the scroll, and 2 extra rows
             // cover the partly shifted top and bottom.
-            g.drawImage(Res.backgroundTile, Game.centerX, (Res.backgroundTile.getHeight() * y) - (scrollOffset % Res.backgroundTile.getHeight()), Graphics.TOP | Graphics.RIGHT);
-            g.drawImage(Res.backgroundTile, Game.centerX, (Res.backgroundTile.getHeight() * y) - (scrollOffset % Res.backgroundTile.getHeight()), Graphics.TOP | Graphics.LEFT); 
+            g.drawImage(GameResources.backgroundTile, Game.centerX, (GameResources.backgroundTile.getHeight() * y) - (scrollOffset % GameResources.backgroundTile.getHeight()), Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(GameResources.backgroundTile, Game.centerX, (GameResources.backgroundTile.getHeight() * y) - (scrollOffset % GameResources.backgroundTile.getHeight()), Graphics.TOP | Graphics.LEFT); 
         }
         
         // horizon sprite
-        g.drawImage(Res.horizon, Game.centerX, 120 - scrollOffset, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawImage(GameResources.horizon, Game.centerX, 120 - scrollOffset, Graphics.HCENTER | Graphics.BOTTOM);
         
         if(gameState == STATE_SCORE)
         {
             // One extra tile covers the right edge when 320 is not a multiple of the tile width.
-            for(int x = 0; x < 320/Res.groundTile.getWidth() + 1; x++)
+            for(int x = 0; x < 320/GameResources.groundTile.getWidth() + 1; x++)
             {
-                g.drawImage(Res.groundTile, Res.groundTile.getWidth() * x, 240 - slideOffset, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(GameResources.groundTile, GameResources.groundTile.getWidth() * x, 240 - slideOffset, Graphics.TOP | Graphics.LEFT);
             }
         }
         
         // side walls
-        for(int y = 0; y < 240/Res.rightWall.getHeight() + 2; y++)
+        for(int y = 0; y < 240/GameResources.rightWall.getHeight() + 2; y++)
         {
-            g.drawImage(Res.leftWall, 0, (Res.rightWall.getHeight() * y) - (scrollOffset % Res.rightWall.getHeight()), Graphics.TOP | Graphics.LEFT);
-            g.drawImage(Res.rightWall, 320, (Res.rightWall.getHeight() * y) - (scrollOffset % Res.rightWall.getHeight()), Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(GameResources.leftWall, 0, (GameResources.rightWall.getHeight() * y) - (scrollOffset % GameResources.rightWall.getHeight()), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GameResources.rightWall, 320, (GameResources.rightWall.getHeight() * y) - (scrollOffset % GameResources.rightWall.getHeight()), Graphics.TOP | Graphics.RIGHT);
         }
 
         // draw hud
-        Res.dialog.paint(g);
+        GameResources.dialog.paint(g);
         
         // intro
         if(introDone == false)
         {
             if(countdownStage == 0)
             {
-                g.drawImage(Res.countdown0, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(GameResources.countdownImage0, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
             }
             
             else if(countdownStage == 1)
             {
-                g.drawImage(Res.countdown1, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(GameResources.countdownImage1, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
             }
             
             else if(countdownStage == 2)
             {
-                g.drawImage(Res.countdown2, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(GameResources.countdownImage2, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
             }
             
             else if(countdownStage == 3)
             {
-                g.drawImage(Res.countdown3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
             }
             
             else if(countdownStage == 4)
             {
-                g.drawImage(Res.countdown3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
         
@@ -582,15 +582,15 @@ public final class RhythmMinigame {
             g.setClip(0, 0, 320, 240);
         
             // sequence
-            int width = (Res.arrows[0].getWidth() * sequence.length) >> 1;
+            int width = (GameResources.arrows[0].getWidth() * sequence.length) >> 1;
         
             for(int i = 0; i < sequence.length; i++)
             {
                 // Arrow index follows the input mapping: 0 up, 1 right, 2 down, 3 left.
-                g.drawImage(Res.arrows[sequence[i]], Game.centerX - width + (Res.arrows[0].getWidth() * i), 200, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(GameResources.arrows[sequence[i]], Game.centerX - width + (GameResources.arrows[0].getWidth() * i), 200, Graphics.LEFT | Graphics.BOTTOM);
             
                 if(i < sequenceProgress)
-                    g.drawImage(Res.arrowDone, Game.centerX - width + (Res.arrows[0].getWidth() * i), 200, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawImage(GameResources.arrowDone, Game.centerX - width + (GameResources.arrows[0].getWidth() * i), 200, Graphics.LEFT | Graphics.BOTTOM);
             }
         }
     
@@ -598,39 +598,39 @@ public final class RhythmMinigame {
         if(leftFlashTimer > 0)
         {
             if(leftFlashAlt)
-                g.drawImage(Res.hitFlash, 20, 200, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawImage(GameResources.hitImage, 20, 200, Graphics.HCENTER | Graphics.BOTTOM);
             else
-                g.drawImage(Res.missFlash, 20, 200, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawImage(GameResources.missImage, 20, 200, Graphics.HCENTER | Graphics.BOTTOM);
         }
     
         if(rightFlashTimer > 0)
         {
             if(rightFlashAlt)
-                g.drawImage(Res.hitFlash, 300, 200, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawImage(GameResources.hitImage, 300, 200, Graphics.HCENTER | Graphics.BOTTOM);
             else
-                g.drawImage(Res.missFlash, 300, 200, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawImage(GameResources.missImage, 300, 200, Graphics.HCENTER | Graphics.BOTTOM);
         }
         
         // game control hints
         if(showResults == false)
         {        
-            g.drawImage(Res.pauseButton, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+            g.drawImage(GameResources.pauseButton, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
         
             switch(gameState)
             {
             case STATE_PUSH:
-                g.drawImage(Res.hintLeft, 0, Game.hintY, Graphics.LEFT | Graphics.VCENTER);
-                g.drawImage(Res.hintRight, 320, Game.hintY, Graphics.RIGHT | Graphics.VCENTER);
+                g.drawImage(GameResources.hintLeft, 0, Game.hintY, Graphics.LEFT | Graphics.VCENTER);
+                g.drawImage(GameResources.hintRight, 320, Game.hintY, Graphics.RIGHT | Graphics.VCENTER);
                 break;
             
             case STATE_INPUT:
-                if(Game.showTouchHints)
+                if(Game.altMode)
                 {
-                    g.drawImage(Res.hintLeft, 0, Game.hintY, Graphics.LEFT | Graphics.VCENTER);
-                    g.drawImage(Res.hintRight, 320, Game.hintY, Graphics.RIGHT | Graphics.VCENTER);
+                    g.drawImage(GameResources.hintLeft, 0, Game.hintY, Graphics.LEFT | Graphics.VCENTER);
+                    g.drawImage(GameResources.hintRight, 320, Game.hintY, Graphics.RIGHT | Graphics.VCENTER);
                 
-                    g.drawImage(Res.hintUp, Game.centerX, 0, Graphics.HCENTER | Graphics.TOP);
-                    g.drawImage(Res.hintDown, Game.centerX, 240, Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawImage(GameResources.hintUp, Game.centerX, 0, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(GameResources.hintDown, Game.centerX, 240, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
             }
@@ -639,8 +639,8 @@ public final class RhythmMinigame {
         // final score
         if(showResults)
         {
-            Background.drawTiled(g, Res.resultsPattern);
-            g.drawImage(Res.resultsCorner, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
+            ImageTiler.drawTiled(g, GameResources.resultsBackground);
+            g.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
         
             // centering animation
             if(resultPanelCentered)
@@ -656,7 +656,7 @@ public final class RhythmMinigame {
                 g.setColor(0xD8FFA5);
                 g.fillRect(0, 132 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
                 
-                Text.draw(g, 1, Strings.table[0][Config.language], slideInX, 132, Graphics.VCENTER | Graphics.HCENTER, -1);
+                TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], slideInX, 132, Graphics.VCENTER | Graphics.HCENTER, -1);
             }
             
             // scoring panel
@@ -667,7 +667,7 @@ public final class RhythmMinigame {
                 g.fillRoundRect(panelX + shadowOffsetX, 98 + shadowOffsetY, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
                 g.fillRoundRect(panelX, 98, 320, Config.panelHeight, 25, 25);
-                Text.draw(g, 0, Strings.table[6][Config.language] + (hits * bestCombo), panelX + Game.panelTextX , 98 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[6][Config.languageIndex] + (hits * bestCombo), panelX + Game.panelTextX , 98 + (Config.panelHeight >> 1), 18, -1);
             
                 g.setColor(0xDD1FFF);
                 // Each row is shifted right by half of buttonSpacing, so the panel offsets are 0,
@@ -675,13 +675,13 @@ public final class RhythmMinigame {
                 g.fillRoundRect((buttonSpacing >> 1) + panelX + shadowOffsetX, 132 + shadowOffsetY, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
                 g.fillRoundRect((buttonSpacing >> 1) + panelX, 132, 320, Config.panelHeight, 25, 25);
-                Text.draw(g, 0, Strings.table[7][Config.language] + (bonusScore * powerOf2(2, bestSequenceStreak)), (buttonSpacing >> 1) + panelX + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[7][Config.languageIndex] + (bonusScore * powerOf2(2, bestSequenceStreak)), (buttonSpacing >> 1) + panelX + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18, -1);
             
                 g.setColor(0xDD1FFF);
                 g.fillRoundRect(buttonSpacing + panelX + shadowOffsetX, 166 + shadowOffsetY, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
                 g.fillRoundRect(buttonSpacing + panelX, 166, 320, Config.panelHeight, 25, 25);
-                Text.draw(g, 0, Strings.table[3][Config.language] + finalScore, buttonSpacing + panelX + Game.panelTextX, 166 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, buttonSpacing + panelX + Game.panelTextX, 166 + (Config.panelHeight >> 1), 18, -1);
             }
         }
     }
@@ -768,35 +768,35 @@ public final class RhythmMinigame {
                 switch(Game.resultMode)
                 {
                 case 26:
-                    Game.nextState = 36;
-                    Music.stop();
-                    Music.close();
+                    Game.screenId = 36;
+                    MusicPlayer.pauseMusic();
+                    MusicPlayer.stopMusic();
                     break;
                     
                 case 27:
                     // more than one entry left
-                    if(Tournament.getOpponents().length > 1)
+                    if(GameResources.frameOrder.length > 1)
                     {
-                        Game.nextState = 37;
-                        MapScreen.mode = 1;
-                        Music.stop();
-                        Music.close();
+                        Game.screenId = 37;
+                        MenuScreens.phase = 1;
+                        MusicPlayer.pauseMusic();
+                        MusicPlayer.stopMusic();
                     }
                     
                     // otherwise
                     else
                     {
-                        Game.nextState = 45;
-                        Music.stop();
-                        Music.close();
+                        Game.screenId = 45;
+                        MusicPlayer.pauseMusic();
+                        MusicPlayer.stopMusic();
                     }
                     break;
                 }
                 
                 // Resources are released after the next state is chosen, in the same order
                 // pauseGame uses.
-                Res.releaseScreen();
-                Res.resetScreen();
+                GameResources.releaseImages();
+                GameResources.resetKeys();
             }
             
         }
@@ -808,10 +808,10 @@ public final class RhythmMinigame {
         {
         case STATE_PUSH:
             
-            if(Game.touchEvent == 2)
+            if(Game.touchState == 2)
             {
                 // left
-                if(Game.touchStartX < Game.centerX)
+                if(Game.dragStartX < Game.centerX)
                     registerLeftHit();
                 
                 // right
@@ -823,7 +823,7 @@ public final class RhythmMinigame {
             
         case STATE_INPUT:
         
-            if(Game.touchEvent == 2)
+            if(Game.touchState == 2)
             {
                 int x = Game.touchX;
                 int y = Game.touchY;
@@ -857,13 +857,13 @@ public final class RhythmMinigame {
         }
     
         // pause button
-        if((Game.touchEvent == 1) && (Game.touchX > 320 - Res.pauseButton.getWidth()) && (Game.touchY > 240 - Res.pauseButton.getHeight()))
+        if((Game.touchState == 1) && (Game.touchX > 320 - GameResources.pauseButton.getWidth()) && (Game.touchY > 240 - GameResources.pauseButton.getHeight()))
         {
             Game.pauseRequested = true;
         }
         
         // final score
-        if((showResults) && (Game.touchEvent == 1))
+        if((showResults) && (Game.touchState == 1))
         {
             // animate panels
             if(resultPanelCentered)
@@ -877,34 +877,34 @@ public final class RhythmMinigame {
                 switch(Game.resultMode)
                 {
                 case 26:
-                    Game.nextState = 36;
-                    Music.stop();
-                    Music.close();
+                    Game.screenId = 36;
+                    MusicPlayer.pauseMusic();
+                    MusicPlayer.stopMusic();
                     break;
                     
                 case 27:
                     
                     // more than one entry left
-                    if(Tournament.getOpponents().length > 1)
+                    if(GameResources.frameOrder.length > 1)
                     {
-                        Game.nextState = 37;
-                        MapScreen.mode = 1;
-                        Music.stop();
-                        Music.close();
+                        Game.screenId = 37;
+                        MenuScreens.phase = 1;
+                        MusicPlayer.pauseMusic();
+                        MusicPlayer.stopMusic();
                     }
                     
                     // otherwise
                     else
                     {
-                        Game.nextState = 45;
-                        Music.stop();
-                        Music.close();
+                        Game.screenId = 45;
+                        MusicPlayer.pauseMusic();
+                        MusicPlayer.stopMusic();
                     }
                     break;
                 }
                 
-                Res.releaseScreen();
-                Res.resetScreen();
+                GameResources.releaseImages();
+                GameResources.resetKeys();
             }
             
         }
@@ -1008,11 +1008,11 @@ public final class RhythmMinigame {
     public static void pauseGame() {
         
         // switch to the pause screen
-        Game.nextState = 40;
+        Game.screenId = 40;
         Game.paused = true;
         
-        Res.releaseScreen();
-        Res.resetScreen();
+        GameResources.releaseImages();
+        GameResources.resetKeys();
                     
         // pause timers
         pauseStartTime = System.currentTimeMillis();

@@ -75,12 +75,12 @@ public final class TimingGame
 			showingTitle = true;
 			// The title and the result boxes start one screen-width off to the right and slide in
 			// to their resting positions.
-			boxesX = titleX = 320 + Engine.screenCenterX;
+			boxesX = titleX = 320 + Game.centerX;
 			shadowX = 3;
 			shadowY = 6;
 			boxStagger = 40;
 			introY = 0;
-			switch (Engine.difficulty)
+			switch (Game.difficulty)
 			{
 			case 1:
 				tap_increment = 800;
@@ -114,37 +114,37 @@ public final class TimingGame
 			tapCount = 0;
 			hit_time = 0;
 
-			Resources.animation.setSequence(0);
-			Resources.animation.restart();
+			GameResources.animation.setAnimation(0);
+			GameResources.animation.restartAnimation();
 			phase = 1;
 
-			if (SoundUtility.enabled)
+			if (MusicPlayer.enabled)
 			{
-				SoundUtility.stop();
-				SoundUtility.release();
-				SoundUtility.looping = false;
-				SoundUtility.play((byte) 2);
+				MusicPlayer.pauseMusic();
+				MusicPlayer.stopMusic();
+				MusicPlayer.paused = false;
+				MusicPlayer.loadTrack((byte) 2);
 			}
 			finishSoundPlayed = false;
 			timeStamp = System.currentTimeMillis();
 		}
 		if (!started)
 		{
-			Resources.animation.update();
-			if (introY < Resources.countdownImage1.getHeight())
+			GameResources.animation.nextFrame();
+			if (introY < GameResources.countdownImage1.getHeight())
 				introY += 2;
 			else
 			{
 				if (countdownPending)
 				{
-					introY = (byte) Resources.countdownImage1.getHeight();
+					introY = (byte) GameResources.countdownImage1.getHeight();
 					countdownStart = (int) System.currentTimeMillis();
 					countdownPending = false;
 				}
-				if (!SoundUtility.isPlaying)
+				if (!MusicPlayer.playing)
 				{
-					SoundUtility.pendingSound = 2;
-					SoundUtility.update();
+					MusicPlayer.currentTrack = 2;
+					MusicPlayer.updateMusic();
 				}
 				if ((int) System.currentTimeMillis() - countdownStart < 1000L)
 					countdownStep = 1;
@@ -156,12 +156,12 @@ public final class TimingGame
 				{
 					countdownStep = 4;
 					started = true;
-					Resources.animation.setSequence(1);
-					if (SoundUtility.player != null)
+					GameResources.animation.setAnimation(1);
+					if (MusicPlayer.player != null)
 					{
-						SoundUtility.release();
-						SoundUtility.looping = true;
-						SoundUtility.pendingSound = 3;
+						MusicPlayer.stopMusic();
+						MusicPlayer.paused = true;
+						MusicPlayer.currentTrack = 3;
 					}
 				}
 			}
@@ -174,18 +174,18 @@ public final class TimingGame
 			// drain, the drift or hit_time.
 			int i = (int) (System.currentTimeMillis() - timeStamp);
 			timePassed += i;
-			Resources.animation.update();
+			GameResources.animation.nextFrame();
 			switch (phase)
 			{
 			case 1:
-				if (Resources.animation.isFinished())
+				if (GameResources.animation.isAnimationDone())
 				{
 					phase = 2;
 					// timePassed is snapped to each phase boundary, so the timeline marker lines
 					// up however long the animations run.
 					timePassed = 650;
 					tapPhaseStart = System.currentTimeMillis();
-					Resources.animation.setSequence(2);
+					GameResources.animation.setAnimation(2);
 				}
 				break;
 			case 2:
@@ -204,12 +204,12 @@ public final class TimingGame
 					bonus = Math.abs(meterLevel - 8000) < tapTolerance ? 100 - Math
 							.abs(meterLevel - 8000) / 10 : 0;
 					bonus *= tapCount;
-					Resources.animation.setSequence(3);
+					GameResources.animation.setAnimation(3);
 
 				}
 				break;
 			case 3:
-				if (Resources.animation.isFinished())
+				if (GameResources.animation.isAnimationDone())
 				{
 					phase = 4;
 					holdPhaseStart = System.currentTimeMillis();
@@ -219,9 +219,9 @@ public final class TimingGame
 					if (bonus == 0)
 					{
 						phase = 6;
-						Resources.animation.setSequence(9);
+						GameResources.animation.setAnimation(9);
 					} else
-						Resources.animation.setSequence(4);
+						GameResources.animation.setAnimation(4);
 				}
 				break;
 			case 4:
@@ -252,10 +252,10 @@ public final class TimingGame
 				if (Math.abs(markerLevel - targetLevel) < targetTolerance)
 				{
 					hit_time += i;
-					if (Resources.animation.getSequence() != 4)
-						Resources.animation.setSequence(4);
-				} else if (Resources.animation.getSequence() != 5)
-					Resources.animation.setSequence(5);
+					if (GameResources.animation.getAnimation() != 4)
+						GameResources.animation.setAnimation(4);
+				} else if (GameResources.animation.getAnimation() != 5)
+					GameResources.animation.setAnimation(5);
 				if (System.currentTimeMillis() - holdPhaseStart > 10000L)
 				{
 					// hit_time * 100 / 10000 is the percentage of the 10 s hold phase spent in the
@@ -265,90 +265,90 @@ public final class TimingGame
 					top_score += bonus * (hit_time * 100 / 10000);
 					top_score /= 10;
 					phase = 5;
-					Resources.animation.restart();
+					GameResources.animation.restartAnimation();
 					if (Math.abs(markerLevel - targetLevel) < targetTolerance)
 					{
-						if (Resources.animation.getSequence() != 8)
-							Resources.animation.setSequence(8);
+						if (GameResources.animation.getAnimation() != 8)
+							GameResources.animation.setAnimation(8);
 					} else
-						Resources.animation.setSequence(6);
+						GameResources.animation.setAnimation(6);
 
 				}
 				break;
 			case 5:
-				if (Resources.animation.isFinished())
+				if (GameResources.animation.isAnimationDone())
 				{
 					
-					if (Resources.animation.getSequence() == 8)
+					if (GameResources.animation.getAnimation() == 8)
 					{
-						Resources.animation.setFrame(13);
-						Resources.animation.hold();
+						GameResources.animation.setFrame(13);
+						GameResources.animation.stopAnimation();
 					}
-					if (Resources.animation.getSequence() == 6)
-						Resources.animation.setSequence(7);
+					if (GameResources.animation.getAnimation() == 6)
+						GameResources.animation.setAnimation(7);
 					finished = true;
 				}
 				break;
 			case 6:
-				if (Resources.animation.isFinished())
+				if (GameResources.animation.isAnimationDone())
 				{
-					Resources.animation.setSequence(7);
+					GameResources.animation.setAnimation(7);
 					finished = true;
 				}
 				break;
 			default:
 				break;
 			}
-			SoundUtility.update();
+			MusicPlayer.updateMusic();
 		}
 		
 		if (finished)
 		{
 			if (showingTitle)
 			{
-				if (titleX > Engine.screenCenterX)
-					titleX -= Settings.slideSpeed;
+				if (titleX > Game.centerX)
+					titleX -= Config.slideStep;
 			} else
 			{
 				if (boxesX > 20)
-					boxesX -= Settings.slideSpeed;
+					boxesX -= Config.slideStep;
 			}
 			// This plays the finish sound only once per play, even though paint runs every frame.
 			if (!finishSoundPlayed)
 			{
-				if (SoundUtility.enabled)
+				if (MusicPlayer.enabled)
 				{
-					SoundUtility.stop();
-					SoundUtility.play((byte) 4);
-					SoundUtility.update();
+					MusicPlayer.pauseMusic();
+					MusicPlayer.loadTrack((byte) 4);
+					MusicPlayer.updateMusic();
 				}
 				finishSoundPlayed = true;
 			}
-			SoundUtility.update();
+			MusicPlayer.updateMusic();
 		}
 		timeStamp = System.currentTimeMillis();
 		Graphics g2 = g1;
 		Graphics g3 = g1;
 		g1.setColor(0xffffff);
 		g3.fillRect(0, 0, 320, 240);
-		if (Resources.animation.getSequence() == 0 || Resources.animation.getSequence() == 1
-				|| Resources.animation.getSequence() == 2)
+		if (GameResources.animation.getAnimation() == 0 || GameResources.animation.getAnimation() == 1
+				|| GameResources.animation.getAnimation() == 2)
 		{
 			g3.setColor(93, 93, 217);
-			g3.fillRect(0, 0 + Engine.screenCenterY, Engine.screenCenterX, Engine.screenCenterY);
+			g3.fillRect(0, 0 + Game.centerY, Game.centerX, Game.centerY);
 		}
-		Resources.animation.paint(g2);
+		GameResources.animation.paint(g2);
 		if (!started)
 			if (countdownStep == 0)
-				g2.drawImage(Resources.countdownImage0, Engine.screenCenterX, introY, 33);
+				g2.drawImage(GameResources.countdownImage0, Game.centerX, introY, 33);
 			else if (countdownStep == 1)
-				g2.drawImage(Resources.countdownImage1, Engine.screenCenterX, introY, 33);
+				g2.drawImage(GameResources.countdownImage1, Game.centerX, introY, 33);
 			else if (countdownStep == 2)
-				g2.drawImage(Resources.countdownImage2, Engine.screenCenterX, introY, 33);
+				g2.drawImage(GameResources.countdownImage2, Game.centerX, introY, 33);
 			else if (countdownStep == 3)
-				g2.drawImage(Resources.countdownImage3, Engine.screenCenterX, introY, 33);
+				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, 33);
 			else if (countdownStep == 4)
-				g2.drawImage(Resources.countdownImage3, Engine.screenCenterX, introY, 33);
+				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, 33);
 		if (phase == 2)
 		{
 			// The clip keeps the meter fill inside the bar area beneath the frame image.
@@ -366,7 +366,7 @@ public final class TimingGame
 			g2.fillRect(280, 174 - tapMeterHeight(meterLevel),
 					22, tapMeterHeight(meterLevel));
 			g2.setClip(0, 0, 320, 240);
-			g2.drawImage(Resources.meterFrame, 280, 20,
+			g2.drawImage(GameResources.meterFrame, 280, 20,
 					20);
 		}
 		if (phase == 4)
@@ -385,7 +385,7 @@ public final class TimingGame
 					184 - holdMeterHeight(targetLevel)
 							- (holdMeterHeight(targetTolerance) >> 1), 22,
 					holdMeterHeight(targetTolerance));
-			g2.drawImage(Resources.meterFrame, 280, 30,
+			g2.drawImage(GameResources.meterFrame, 280, 30,
 					20);
 			if (Math.abs(markerLevel - targetLevel) < targetTolerance)
 				g2.setColor(0xff00);
@@ -404,131 +404,131 @@ public final class TimingGame
 			g2.fillRect(20, 199, 280, 3);
 			g2.setColor(0xff00);
 			g2.fillRect(18 + timelineX(5650), 196, 5, 9);
-			g2.drawImage(Resources.timelineMarker, 20 + timelineX(timePassed), 200, 33);
+			g2.drawImage(GameResources.timelineMarker, 20 + timelineX(timePassed), 200, 33);
 		}
 		if (!finished)
 
 		{
-			g2.drawImage(Resources.pauseButton, 320, 240, 40);
+			g2.drawImage(GameResources.pauseButton, 320, 240, 40);
 			if (phase == 2)
 			{
 				TextRenderer.drawText(g2, 1,
-						Texts.hints[5][Settings.language],
-						Engine.screenCenterX, Engine.hintTextY, 17,
+						Texts.hints[5][Config.languageIndex],
+						Game.centerX, Game.hintTextY, 17,
 						-1);
 			}
 			if (phase == 4)
 			{
-				g2.drawImage(Resources.hintTop,
-						Engine.screenCenterX, 0, 17);
-				g2.drawImage(Resources.hintBottom,
-						Engine.screenCenterX, 0
-								+ Engine.screenCenterY + Engine.hintOffsetY,
+				g2.drawImage(GameResources.hintUp,
+						Game.centerX, 0, 17);
+				g2.drawImage(GameResources.hintDown,
+						Game.centerX, 0
+								+ Game.centerY + Game.hintOffsetY,
 						33);
 			}
 		}
 		if (finished)
 		{
-			BackgroundPainter.draw(g2, Resources.resultBackground);
-			g2.drawImage(Resources.resultFooter, 0, 240, 36);
+			ImageTiler.drawTiled(g2, GameResources.resultsBackground);
+			g2.drawImage(GameResources.nextButtonImage, 0, 240, 36);
 			if (showingTitle)
 			{
 				g2.setColor(0x90ff00);
-				g2.fillRect(0, 132 - Settings.bannerHalfHeight, 320, Settings.bannerHalfHeight << 1);
+				g2.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
 				g2.setColor(0xd8ffa5);
 				g2.fillRect(0, 132
-						- (Settings.bannerHalfHeight - (Settings.bannerHalfHeight >> 2)), 320,
-						(Settings.bannerHalfHeight << 1) - (Settings.bannerHalfHeight >> 1));
-				TextRenderer.drawText(g2, 1, Texts.labels[0][Settings.language],
+						- (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320,
+						(Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
+				TextRenderer.drawText(g2, 1, Texts.labels[0][Config.languageIndex],
 						titleX, 132, 3, -1);
 			} else
 			{
 				g2.setColor(0xdd1fff);
-				g2.fillRoundRect(boxesX + shadowX, 98 + shadowY, 320, Settings.boxHeight, 25, 25);
+				g2.fillRoundRect(boxesX + shadowX, 98 + shadowY, 320, Config.panelHeight, 25, 25);
 				g2.setColor(0, 0, 0);
-				g2.fillRoundRect(boxesX, 98, 320, Settings.boxHeight, 25, 25);
+				g2.fillRoundRect(boxesX, 98, 320, Config.panelHeight, 25, 25);
 				TextRenderer.drawText(g2, 0,
-						Texts.labels[8][Settings.language] + bonus,
-						boxesX + Engine.textMarginX, 98 + (Settings.boxHeight >> 1), 18, -1);
+						Texts.labels[8][Config.languageIndex] + bonus,
+						boxesX + Game.panelTextX, 98 + (Config.panelHeight >> 1), 18, -1);
 				g2.setColor(0xdd1fff);
 				g2.fillRoundRect(boxesX + (boxStagger >> 1) + shadowX, 132 + shadowY, 320,
-						Settings.boxHeight, 25, 25);
+						Config.panelHeight, 25, 25);
 				g2.setColor(0, 0, 0);
-				g2.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Settings.boxHeight, 25, 25);
+				g2.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Config.panelHeight, 25, 25);
 				TextRenderer.drawText(g2, 0,
-						Texts.labels[9][Settings.language] + hit_time * 100 / 10000,
-						boxesX + (boxStagger >> 1) + Engine.textMarginX, 132 + (Settings.boxHeight >> 1), 18,
+						Texts.labels[9][Config.languageIndex] + hit_time * 100 / 10000,
+						boxesX + (boxStagger >> 1) + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18,
 						-1);
 				g2.setColor(0xdd1fff);
-				g2.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Settings.boxHeight, 25, 25);
+				g2.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Config.panelHeight, 25, 25);
 				g2.setColor(0, 0, 0);
-				g2.fillRoundRect(boxesX + boxStagger, 166, 320, Settings.boxHeight, 25, 25);
+				g2.fillRoundRect(boxesX + boxStagger, 166, 320, Config.panelHeight, 25, 25);
 				TextRenderer.drawText(g2, 0,
-						Texts.labels[3][Settings.language] + top_score,
-						boxesX + boxStagger + Engine.textMarginX, 166 + (Settings.boxHeight >> 1), 18,
+						Texts.labels[3][Config.languageIndex] + top_score,
+						boxesX + boxStagger + Game.panelTextX, 166 + (Config.panelHeight >> 1), 18,
 						-1);
 			}
 		}
 	}
 
 	public static void handleKeys() {
-		if (phase == 2 && Engine.firePressed) {
+		if (phase == 2 && Game.firePressed) {
 			addTap();
 			// The press is consumed so that holding the key adds only one tap.
-			Engine.firePressed = false;
+			Game.firePressed = false;
 		}
 
 		if (phase == 4) {
-			raising = Engine.upHeld;
-			lowering = Engine.downHeld;
+			raising = Game.upHeld;
+			lowering = Game.downHeld;
 		}
 
-		if (Engine.pauseRequested && !finished && started) {
-			Engine.pauseRequested = false;
+		if (Game.pauseRequested && !finished && started) {
+			Game.pauseRequested = false;
 			pause();
 		}
 
-		if (finished && (Engine.firePressed || Engine.selectPressed)) {
-			Engine.selectPressed = false;
-			Engine.firePressed = false;
+		if (finished && (Game.firePressed || Game.selectPressed)) {
+			Game.selectPressed = false;
+			Game.firePressed = false;
 
 			if (showingTitle) {
 				// Input is ignored until the slide-in has reached its resting position.
-				if (titleX <= Engine.screenCenterX) {
+				if (titleX <= Game.centerX) {
 					showingTitle = false;
 				}
 			} else if (boxesX <= 20) {
 				// The first confirm replays the whole game by re-initializing. top_score and
 				// confirmCount survive that, so the second confirm leaves for the state chosen by
-				// Engine.returnState.
+				// Game.resultMode.
 				if (confirmCount == 0) {
 					confirmCount++;
 					initialized = false;
 					return;
 				}
 
-				switch (Engine.returnState) {
+				switch (Game.resultMode) {
 				case 26:
-					Engine.state = 36;
-					SoundUtility.stop();
-					SoundUtility.release();
+					Game.screenId = 36;
+					MusicPlayer.pauseMusic();
+					MusicPlayer.stopMusic();
 
 					break;
 				case 27:
-					if (SongLibrary.listSongs().length > 1) {
-						Engine.state = 37;
-						ResultMenu.selection = 1;
+					if (GameResources.frameOrder.length > 1) {
+						Game.screenId = 37;
+						MenuScreens.phase = 1;
 					} else
-						Engine.state = 45;
-					SoundUtility.stop();
-					SoundUtility.release();
+						Game.screenId = 45;
+					MusicPlayer.pauseMusic();
+					MusicPlayer.stopMusic();
 					
 					break;
 				default:
 					break;
 				}
-				Resources.freeImages();
-				Resources.loadImages();
+				GameResources.releaseImages();
+				GameResources.resetKeys();
 			}
 		}
 		
@@ -540,22 +540,22 @@ public final class TimingGame
 	}
 
 	public static void handlePointer() {
-		if (phase == 2 && Engine.pointerEvent == 1) {
+		if (phase == 2 && Game.touchState == 1) {
 			addTap();
 		}
 
-		if (phase == 4 && Engine.pointerDown) {
+		if (phase == 4 && Game.pointerDown) {
 			// Touches in the top half of the 240 px screen raise the marker, and touches in the
 			// bottom half lower it.
-			raising = Engine.dragY <= 120;
-			lowering = Engine.dragY > 120;
+			raising = Game.touchY <= 120;
+			lowering = Game.touchY > 120;
 		}
-		if (!finished && Engine.pointerEvent == 1 && Engine.x > 320 - Resources.pauseButton.getWidth()
-				&& Engine.y > 240 - Resources.pauseButton.getHeight())
-			Engine.pauseRequested = true;
-		if (finished && Engine.pointerEvent == 1) {
+		if (!finished && Game.touchState == 1 && Game.touchX > 320 - GameResources.pauseButton.getWidth()
+				&& Game.touchY > 240 - GameResources.pauseButton.getHeight())
+			Game.pauseRequested = true;
+		if (finished && Game.touchState == 1) {
 			if (showingTitle) {
-				if (titleX <= Engine.screenCenterX) {
+				if (titleX <= Game.centerX) {
 					showingTitle = false;
 				}
 			} else if (boxesX <= 20) {
@@ -565,41 +565,41 @@ public final class TimingGame
 					return;
 				}
 
-				switch (Engine.returnState) {
+				switch (Game.resultMode) {
 				case 26:
-					Engine.state = 36;
-					SoundUtility.stop();
-					SoundUtility.release();
+					Game.screenId = 36;
+					MusicPlayer.pauseMusic();
+					MusicPlayer.stopMusic();
 					break;
 				case 27:
-					if (SongLibrary.listSongs().length > 1) {
-						Engine.state = 37;
-						ResultMenu.selection = 1;
+					if (GameResources.frameOrder.length > 1) {
+						Game.screenId = 37;
+						MenuScreens.phase = 1;
 					} else
-						Engine.state = 45;
-					SoundUtility.stop();
-					SoundUtility.release();
+						Game.screenId = 45;
+					MusicPlayer.pauseMusic();
+					MusicPlayer.stopMusic();
 
 					break;
 				default:
 					break;
 				}
-				Resources.freeImages();
-				Resources.loadImages();
+				GameResources.releaseImages();
+				GameResources.resetKeys();
 			}
 		}
 	}
 
 	public static void pause() {
-		Engine.state = 40;
-		Engine.paused = true;
-		Resources.freeImages();
-		Resources.loadImages();
+		Game.screenId = 40;
+		Game.paused = true;
+		GameResources.releaseImages();
+		GameResources.resetKeys();
 		pauseStart = System.currentTimeMillis();
 	}
 
 	public static void resume() {
-		Engine.paused = false;
+		Game.paused = false;
 		// Shift every running timer by the time spent paused
 		pauseStart = System.currentTimeMillis() - pauseStart;
 		countdownStart += pauseStart;
