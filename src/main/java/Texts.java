@@ -8,8 +8,8 @@ public final class Texts {
     /** Main menu slots. */
     public static String[][] selectedRows = {{"Play"}, {"Profile"}, {"Options"}, {"About"}, {"Exit"}};
     public static String[][] optionRows = {{"Options"}, {"Sound"}, {"Difficulty"}, {"Back"}};
-    /** Emblem names, then the title of the emblem card. */
-    public static String[][] itemLabels = {{"Snowflake"}, {"Pine"}, {"Polar bear"}, {"Penguin"}, {"Mountain"},
+    /** Names of the emblems that the carousel slots store (Profile), then the title of the emblem card. */
+    public static String[][] itemLabels = {{"Snowflake"}, {"Mountain"}, {"Penguin"}, {"Polar bear"}, {"Pine"},
         {"Your emblem"}};
     /** Event carousel title, four event names, random pick title. */
     public static String[][] labelsB = {{"Single event"}, {"Slalom"}, {"Speed skating"}, {"Bobsleigh"}, {"Halfpipe"},
