@@ -423,7 +423,7 @@ public final class Gameplay {
                 else
                 {
                     // Only after the panels settle. Options 26 and 27 release resources and leave
-                    // for states 36 and 37.
+                    // for states 36 and 37 (45 once the tournament has no event left).
                     if(Game.firePressed){
                         Game.firePressed = false;
                         switch(Game.resultMode)
@@ -434,7 +434,11 @@ public final class Gameplay {
                                 GameResources.resetKeys();
                                 break;
                             case 27:
-                                Game.screenId = 37;
+                                if (GameResources.frameOrder.length > 1) {
+                                    Game.screenId = 37;
+                                    MenuScreens.phase = 1;
+                                } else
+                                    Game.screenId = 45;
                                 GameResources.releaseImages();
                                 GameResources.resetKeys();
                                 break;
@@ -523,6 +527,9 @@ public final class Gameplay {
             } 
         }
         
+        if (Game.touchState == 1 && Game.touchX > 320 - GameResources.pauseButton.getWidth() && Game.touchY > 240 - GameResources.pauseButton.getHeight())
+            Game.pauseRequested = true;
+
         // A tap counts as fire only once the banner or panels have finished sliding, matching the
         // key checks in render().
         if(finished && Game.touchState == 1)

@@ -468,7 +468,7 @@ public final class MenuScreens {
         } else {
             TextRenderer.drawWrappedText(graphics, 0, new String[]{
                 Texts.pageRows[9][Config.languageIndex]
-            }, Game.centerX, Game.centerY + Game.titleY, 320 - (Game.marginX << 1) + insetOffset, Game.textOffsetY + insetOffset, 3, 0, Texts.pageRows[8][Config.languageIndex].length(), true);
+            }, Game.centerX, Game.centerY + Game.titleY, 320 - (Game.marginX << 1) + insetOffset, Game.textOffsetY + insetOffset, 3, 0, Texts.pageRows[9][Config.languageIndex].length(), true);
         }
 
         graphics.drawImage(GameResources.cornerBl, 0, 240, 36);

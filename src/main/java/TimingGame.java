@@ -259,11 +259,9 @@ public final class TimingGame
 				if (System.currentTimeMillis() - holdPhaseStart > 10000L)
 				{
 					// hit_time * 100 / 10000 is the percentage of the 10 s hold phase spent in the
-					// zone. The division by 10 applies to the whole running total, so a score
-					// carried from the first play is divided again. For example, a bonus of 1800
-					// at 75% on a fresh total gives 135000 / 10 = 13500.
-					top_score += bonus * (hit_time * 100 / 10000);
-					top_score /= 10;
+					// zone. Each jump's points are divided by 10 once before they are added to the
+					// total. For example, a bonus of 1800 at 75% gives 135000 / 10 = 13500.
+					top_score += bonus * (hit_time * 100 / 10000) / 10;
 					phase = 5;
 					GameResources.animation.restartAnimation();
 					if (Math.abs(markerLevel - targetLevel) < targetTolerance)

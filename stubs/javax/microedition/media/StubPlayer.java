@@ -46,26 +46,22 @@ public class StubPlayer implements Player, VolumeControl {
     }
 
     public void realize() throws MediaException {
-        checkNotClosed();
         if (state == UNREALIZED) {
             state = REALIZED;
         }
     }
 
     public void prefetch() throws MediaException {
-        checkNotClosed();
         if (state == UNREALIZED || state == REALIZED) {
             state = PREFETCHED;
         }
     }
 
     public void start() throws MediaException {
-        checkNotClosed();
         state = STARTED;
     }
 
     public void stop() throws MediaException {
-        checkNotClosed();
         if (state == STARTED) {
             state = PREFETCHED;
         }
@@ -75,14 +71,8 @@ public class StubPlayer implements Player, VolumeControl {
         state = CLOSED;
     }
 
-    /** -1 loops without end; 0 is not allowed, as in MMAPI. */
+    /** -1 loops without end. */
     public void setLoopCount(int count) {
-        if (count == 0) {
-            throw new IllegalArgumentException("loop count 0");
-        }
-        if (state == STARTED || state == CLOSED) {
-            throw new IllegalStateException("player started or closed");
-        }
         loopCount = count;
     }
 
@@ -91,9 +81,6 @@ public class StubPlayer implements Player, VolumeControl {
     }
 
     public Control getControl(String type) {
-        if (type == null) {
-            throw new IllegalArgumentException("null control type");
-        }
         if (type.equals("VolumeControl") || type.equals("javax.microedition.media.control.VolumeControl")) {
             return this;
         }
@@ -112,11 +99,5 @@ public class StubPlayer implements Player, VolumeControl {
 
     public int getLevel() {
         return level;
-    }
-
-    private void checkNotClosed() {
-        if (state == CLOSED) {
-            throw new IllegalStateException("player closed");
-        }
     }
 }
