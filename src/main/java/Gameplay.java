@@ -341,7 +341,6 @@ public final class Gameplay {
                     introPlaying = false;
                     
                 }
-                MusicPlayer.enabled = true;
                 MusicPlayer.updateMusic();
                 // Three 1-second images follow. In the last half second the race starts.
                 if(((int)System.currentTimeMillis() - startTime) < 1000)

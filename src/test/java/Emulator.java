@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -21,7 +20,8 @@ final class Emulator {
         host.start();
         long end = System.currentTimeMillis() + 20000;
         while (game == null && System.currentTimeMillis() < end) {
-            MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+            // Asking for the display before startApp has made it would make a second one.
+            MIDlet midlet = Game.gameTime > 0 ? MIDletBridge.getCurrentMIDlet() : null;
             if (midlet != null && Display.getDisplay(midlet).getCurrent() instanceof Game) {
                 game = (Game) Display.getDisplay(midlet).getCurrent();
             }

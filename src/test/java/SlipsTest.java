@@ -1,0 +1,83 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The two slips mended after the first build: each test fails on the old lines. */
+public class SlipsTest {
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        Emulator.toMainMenu();
+    }
+
+    /** A second tournament at a lower difficulty unlocks nothing, so 45 paints pageRows[9]. */
+    @Test
+    public void tournamentOverScreenPaintsTheShortText() throws Exception {
+        Game.difficulty = 1;
+        for (int visit = 0; visit < 2; visit++) {
+            Game.screenId = 45;
+            Emulator.waitFor(45, 2);
+            if (visit == 1) {
+                assertFalse(MenuScreens.showAltText);
+                // The emulator logs and drops exceptions from its own paint calls, so paint here.
+                Emulator.game.paint(Image.createImage(320, 240).getGraphics());
+            }
+            Emulator.key(Emulator.FIRE);
+            Emulator.waitFor(25, 2);
+        }
+    }
+
+    /** Each jump's points are divided by 10 once: 1800 at 75% gives 13500, 900 at 50% gives 4500. */
+    @Test
+    public void skiJumpTotalIsTheSumOfBothJumps() throws Exception {
+        Game.screenId = 25;
+        Emulator.waitFor(25, 2);
+        Graphics g = Image.createImage(320, 240).getGraphics();
+        TimingGame.reset();
+        holdPhaseEnds(g, 1800, 7500);
+        assertEquals(13500, getInt("top_score"));
+        set("initialized", false);
+        holdPhaseEnds(g, 900, 5000);
+        assertEquals(13500 + 4500, getInt("top_score"));
+    }
+
+    /** Starts a jump, puts it at the end of its hold phase out of the zone, and paints one frame. */
+    private static void holdPhaseEnds(Graphics g, int bonus, int hitTime) throws Exception {
+        TimingGame.paint(g);
+        set("started", true);
+        set("phase", (byte) 4);
+        set("bonus", bonus);
+        set("hit_time", hitTime);
+        set("markerLevel", 0);
+        set("holdPhaseStart", 0L);
+        set("timeStamp", System.currentTimeMillis());
+        TimingGame.paint(g);
+        assertEquals((byte) 5, get("phase"));
+        assertEquals(hitTime, getInt("hit_time"));
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = TimingGame.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void set(String name, Object value) throws Exception {
+        field(name).set(null, value);
+    }
+
+    private static Object get(String name) throws Exception {
+        return field(name).get(null);
+    }
+
+    private static int getInt(String name) throws Exception {
+        return field(name).getInt(null);
+    }
+}
