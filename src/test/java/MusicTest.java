@@ -49,7 +49,7 @@ public class MusicTest {
     @Test
     public void speedSkatingPlaysTracksTwoThreeFourThenTheMenuThemeReturns() throws Exception {
         Game.resultMode = 26;
-        startEvent(1);
+        EventPlay.start(1);
         List<Integer> heard = new ArrayList<Integer>();
         long end = System.currentTimeMillis() + 20000;
         while (Game.screenId == 2 && System.currentTimeMillis() < end) {
@@ -70,7 +70,7 @@ public class MusicTest {
 
     @Test
     public void pauseScreenStopsTheMusicAndContinueResumesIt() throws Exception {
-        startEvent(4);
+        EventPlay.start(4);
         waitUntilPlaying(3);
         Player race = MusicPlayer.player;
         Emulator.key(Emulator.SOFT_RIGHT);
@@ -107,7 +107,7 @@ public class MusicTest {
         assertEquals(Player.PREFETCHED, theme.getState());
         Game.screenId = 25;
         Emulator.waitFor(25, 2);
-        startEvent(0);
+        EventPlay.start(0);
         Emulator.frames(50);
         assertFalse(MusicPlayer.enabled);
         assertFalse(MusicPlayer.playing);
@@ -135,15 +135,6 @@ public class MusicTest {
         assertEquals(1, MusicPlayer.currentTrack);
         assertEquals(Player.STARTED, p.getState());
         assertEquals(-1, ((StubPlayer) p).getLoopCount());
-    }
-
-    /** Opens the how-to-play page of an event and starts it with OK. */
-    private static void startEvent(int index) throws Exception {
-        Game.textIndex = index;
-        Game.screenId = 29;
-        Emulator.waitFor(29, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(2, 2);
     }
 
     private static void waitUntilPlaying(int track) throws InterruptedException {
