@@ -42,6 +42,8 @@ public final class Game extends Canvas implements Runnable {
     private static long enteredAt;
     private static volatile boolean running;
     private static boolean dragged;
+    /** The screen a touch was pressed on; its drags and release go to that screen alone. */
+    private static int touchScreen;
     private static final int[] pointerQueue = new int[48];
     private static int queued;
 
@@ -140,6 +142,8 @@ public final class Game extends Canvas implements Runnable {
         if (id == 45) MenuScreens.showAltText = difficulty == Progress.count() && Progress.unlock();
         if (id == 40) MusicPlayer.pauseMusic();
         shown = id;
+        touchScreen = 0;
+        pointerDown = false;
     }
 
     private static void update(int id) {
@@ -427,6 +431,7 @@ public final class Game extends Canvas implements Runnable {
                 pointerDown = true;
                 dragged = false;
                 touchState = 1;
+                touchScreen = shown;
             } else if (events[i] == 3) {
                 dragged = true;
                 touchState = 3;
@@ -434,8 +439,14 @@ public final class Game extends Canvas implements Runnable {
                 pointerDown = false;
                 touchState = dragged ? 0 : 2;
             }
-            touchEnabled = touchState == 3;
-            if (touchState != 0 && screenId == shown) touch(shown);
+            // Tracking is on while the finger is down: the row menus move the highlight under it.
+            touchEnabled = touchState != 2;
+            if (touchState != 0 && screenId == shown && touchScreen == shown) {
+                touch(shown);
+                // A press is handed on again with tracking off, which chooses the row it moved to.
+                touchEnabled = false;
+                if (touchState == 1 && shown != 2 && shown != 37 && screenId == shown) touch(shown);
+            }
             touchState = 0;
             touchEnabled = false;
         }

@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,14 +33,12 @@ public class MenuTest {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
     }
 
-    /**
-     * A drag to x,y without its press: a press on these menus confirms the highlighted row at once,
-     * so the drag alone is what moves the highlight.
-     */
-    private static void dragTo(int x, int y) throws InterruptedException {
-        game.pointerDragged(x, y);
+    /** A tap as a finger makes it: the release comes some frames after the press. */
+    private static void tap(int x, int y) throws InterruptedException {
+        game.pointerPressed(x, y);
+        Emulator.frames(2);
         game.pointerReleased(x, y);
-        Emulator.frames(3);
+        Emulator.frames(2);
     }
 
     private static char shift(char c, int by) {
@@ -195,24 +195,32 @@ public class MenuTest {
     }
 
     @Test
-    public void dragOntoARowHighlightsItAndTheNextPressSelectsIt() throws Exception {
-        open(31);
-        dragTo(100, 64 + 34 + Config.rowHeight / 2);
-        assertEquals(1, Game.selection);
-        assertEquals(31, Game.screenId);
-        Emulator.tap(100, 20);
-        Emulator.waitFor(28, 2);
+    public void soundPromptTapOnNoTurnsSoundOffAndOneTapOnOkLeavesTheEmblemCarouselForTheCard() throws Exception {
+        open(22);
+        MusicPlayer.enabled = true;
+        tap(100, 98 + Config.rowHeight / 2);
+        Emulator.waitFor(42, 2);
+        assertFalse(MusicPlayer.enabled);
+        tap(20, 225);
+        Emulator.waitFor(43, 2);
+        Emulator.frames(3);
+        assertEquals(43, Game.screenId);
     }
 
     @Test
-    public void dragEndingBetweenRowsSelectsNothing() throws Exception {
+    public void tapOnARowChoosesThatRowAndATapBetweenRowsNothing() throws Exception {
         open(34);
-        dragTo(100, 98 - 2);
-        assertEquals(-1, Game.selection);
-        Emulator.tap(100, 20);
-        Emulator.frames(2);
+        tap(100, 98 - 2);
         assertEquals(34, Game.screenId);
         assertEquals(-1, Game.selection);
+        tap(100, 98 + Config.rowHeight / 2);
+        Emulator.waitFor(27, 2);
+        open(30);
+        tap(100, 132 + Config.rowHeight / 2);
+        Emulator.waitFor(25, 2);
+        int time = Game.gameTime;
+        Emulator.frames(3);
+        assertTrue("the MIDlet still runs", Game.gameTime > time);
     }
 
     @Test
@@ -227,14 +235,9 @@ public class MenuTest {
     }
 
     @Test
-    public void mainMenuByTouchOpensTheSlotDraggedOnto() throws Exception {
+    public void mainMenuTapOnASlotOpensThatSlot() throws Exception {
         open(25);
-        dragTo(220, 180); // the About sprite, right of the centre
-        assertEquals(3, Game.selection);
-        assertEquals(25, Game.screenId);
-        Emulator.tap(160, 60);
-        Emulator.waitFor(33, 2);
-        Emulator.tap(160, 60);
-        Emulator.waitFor(25, 2);
+        tap(160, 200); // the Options sprite in the centre
+        Emulator.waitFor(31, 2);
     }
 }
