@@ -39,6 +39,13 @@ final class Emulator {
         frames(1);
     }
 
+    /** Moves the highlight down by downs rows, presses fire and waits for the screen that opens. */
+    static void choose(int downs, int screen) throws InterruptedException {
+        for (int i = 0; i < downs; i++) key(DOWN);
+        key(FIRE);
+        waitFor(screen, 2);
+    }
+
     static void tap(int x, int y) throws InterruptedException {
         game.pointerPressed(x, y);
         game.pointerReleased(x, y);
@@ -68,16 +75,10 @@ final class Emulator {
     static void toMainMenu() throws Exception {
         start();
         waitFor(22, 10);
-        key(DOWN);
-        key(FIRE);
-        waitFor(42, 2);
-        key(FIRE);
-        waitFor(43, 2);
-        key(FIRE);
-        waitFor(23, 2);
-        key(FIRE);
-        waitFor(44, 2);
-        key(FIRE);
-        waitFor(25, 2);
+        choose(1, 42);
+        choose(0, 43);
+        choose(0, 23);
+        choose(0, 44);
+        choose(0, 25);
     }
 }

@@ -39,8 +39,7 @@ final class EventPlay {
         Game.textIndex = event;
         Game.screenId = 29;
         Emulator.waitFor(29, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(2, 2);
+        Emulator.choose(0, 2);
     }
 
     /** Waits for the results, then confirms the banner and the panels with fire, as often as the code needs. */

@@ -40,8 +40,7 @@ public class EventTest {
         Game.difficulty = 2;
         Game.screenId = 34;
         Emulator.waitFor(34, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(26, 2);
+        Emulator.choose(0, 26);
         assertEquals(0, Game.selection);
         Emulator.key(Emulator.RIGHT);
         EventPlay.until("page to the last event", 2, () -> Game.selection == 4 && MenuScreens.slideOffset == 0);
@@ -49,11 +48,9 @@ public class EventTest {
         EventPlay.until("page back", 2, () -> Game.selection == 0 && MenuScreens.slideOffset == 0);
         Emulator.key(Emulator.LEFT);
         EventPlay.until("page to skating", 2, () -> Game.selection == 1 && MenuScreens.slideOffset == 0);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(29, 2);
+        Emulator.choose(0, 29);
         assertEquals(1, Game.textIndex);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(2, 2);
+        Emulator.choose(0, 2);
         assertEquals(90, EventPlay.num(PowerMeterScene.class, "zoneLength"));
         assertEquals(15, EventPlay.num(PowerMeterScene.class, "sweepSpeed"));
     }
@@ -62,21 +59,13 @@ public class EventTest {
     public void resultScreenContinuesToTheCarouselOrAsksBeforeTheMainMenu() throws Exception {
         Game.screenId = 36;
         Emulator.waitFor(36, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(26, 2);
+        Emulator.choose(0, 26);
         Game.screenId = 36;
         Emulator.waitFor(36, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(38, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(36, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(38, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(1, 38);
+        Emulator.choose(1, 36);
+        Emulator.choose(1, 38);
+        Emulator.choose(0, 25);
     }
 
     @Test
@@ -194,8 +183,7 @@ public class EventTest {
         Emulator.key(Emulator.SOFT_RIGHT);
         Emulator.waitFor(40, 2);
         Thread.sleep(1000);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(2, 2);
+        Emulator.choose(0, 2);
         int shift = EventPlay.num(Gameplay.class, "startTime") - before;
         assertTrue("shift " + shift, shift >= 1000 && shift <= System.currentTimeMillis() - pausedAt);
     }

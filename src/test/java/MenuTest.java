@@ -61,8 +61,7 @@ public class MenuTest {
             until(() -> Game.selection == slot && MenuScreens.slideOffset == 0);
             assertEquals("after step " + step + " " + i, slot, Game.selection);
         }
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(43, 2);
+        Emulator.choose(0, 43);
         assertEquals(4, Profile.getEmblemIndex());
         assertEquals(1, Game.selection);
         Emulator.key(Emulator.SOFT_RIGHT);
@@ -72,8 +71,7 @@ public class MenuTest {
     @Test
     public void nameEntryChangesLettersAndSlotsByKeysAndSwipesAndOkStoresThem() throws Exception {
         open(23);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(44, 2);
+        Emulator.choose(0, 44);
         String before = Profile.getInitials();
         open(23);
         Emulator.key(Emulator.UP);
@@ -88,8 +86,7 @@ public class MenuTest {
         Emulator.swipe(100, 120, 220, 120);
         assertEquals(4, Game.selection);
         Emulator.swipe(160, 60, 160, 170);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(44, 2);
+        Emulator.choose(0, 44);
         String expected = "" + shift(before.charAt(0), 1) + shift(before.charAt(1), -1) + before.charAt(2)
                 + shift(before.charAt(3), 1) + shift(before.charAt(4), -1);
         assertEquals(expected, Profile.getInitials());
@@ -100,11 +97,9 @@ public class MenuTest {
         open(44);
         assertEquals(4, Game.selection);
         Emulator.key(Emulator.UP);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(42, 2);
+        Emulator.choose(0, 42);
         open(44);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(0, 25);
     }
 
     @Test
@@ -131,33 +126,25 @@ public class MenuTest {
         assertEquals(1, Game.selection);
         Emulator.key(Emulator.DOWN);
         assertEquals(2, Game.selection); // never confirm row 1: Yes ends the MIDlet
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(0, 25);
     }
 
     @Test
     public void playMenuOpensSingleEventTournamentOrGoesBack() throws Exception {
         open(34);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(27, 2);
+        Emulator.choose(1, 27);
         assertEquals(27, Game.resultMode);
         open(34);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(26, 2);
+        Emulator.choose(0, 26);
         assertEquals(26, Game.resultMode);
         open(34);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(2, 25);
     }
 
     @Test
     public void soundSettingsToggleMusicAndStepTheVolume() throws Exception {
         open(31);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(35, 2);
+        Emulator.choose(0, 35);
         boolean on = MusicPlayer.enabled;
         Emulator.key(Emulator.FIRE);
         assertEquals(!on, MusicPlayer.enabled);
@@ -180,17 +167,14 @@ public class MenuTest {
         assertEquals(1, Progress.count());
         Game.difficulty = 3;
         open(31);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(28, 2);
+        Emulator.choose(1, 28);
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
         Emulator.frames(2);
         assertEquals(28, Game.screenId);
         assertEquals(3, Game.difficulty);
         Emulator.key(Emulator.UP);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(31, 2);
+        Emulator.choose(0, 31);
         assertEquals(1, Game.difficulty);
     }
 

@@ -29,8 +29,7 @@ public class MusicTest {
     public void soundOn() throws Exception {
         Game.screenId = 22;
         Emulator.waitFor(22, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(42, 2);
+        Emulator.choose(0, 42);
         Emulator.frames(2);
     }
 
@@ -78,8 +77,7 @@ public class MusicTest {
         Emulator.frames(5);
         assertFalse(MusicPlayer.playing);
         assertEquals(Player.PREFETCHED, race.getState());
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(2, 2);
+        Emulator.choose(0, 2);
         assertTrue(MusicPlayer.playing);
         assertSame(race, MusicPlayer.player);
         assertEquals(Player.STARTED, race.getState());
@@ -87,12 +85,8 @@ public class MusicTest {
         // Leaves as a player does (pause, Quit, Yes), so the next test starts from silence.
         Emulator.key(Emulator.SOFT_RIGHT);
         Emulator.waitFor(40, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(41, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(2, 41);
+        Emulator.choose(0, 25);
     }
 
     @Test

@@ -33,8 +33,7 @@ public class PauseTest {
         assertTrue(driven > 0);
         Thread.sleep(500);
         assertEquals(driven, EventPlay.num(RaceScreen.class, "start3"));
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(2, 2);
+        Emulator.choose(0, 2);
         assertFalse(Game.paused);
         assertTrue(EventPlay.flag(RaceScreen.class, "isRacing"));
         EventPlay.until("the race to go on", 2, () -> EventPlay.num(RaceScreen.class, "start3") > driven);
@@ -53,36 +52,20 @@ public class PauseTest {
     @Test
     public void soundRowAsksAndSetsTheMusicThenReturnsToThePause() throws Exception {
         pauseSlalom();
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(39, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(40, 2);
+        Emulator.choose(1, 39);
+        Emulator.choose(1, 40);
         assertFalse(MusicPlayer.enabled);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(39, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(40, 2);
+        Emulator.choose(1, 39);
+        Emulator.choose(0, 40);
         assertTrue(MusicPlayer.enabled);
     }
 
     @Test
     public void quitAsksAndLeavesForTheMainMenuOrGoesBack() throws Exception {
         pauseSlalom();
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(41, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(40, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(41, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(2, 41);
+        Emulator.choose(1, 40);
+        Emulator.choose(2, 41);
+        Emulator.choose(0, 25);
     }
 }

@@ -29,8 +29,7 @@ public class SlipsTest {
                 // The emulator logs and drops exceptions from its own paint calls, so paint here.
                 Emulator.game.paint(Image.createImage(320, 240).getGraphics());
             }
-            Emulator.key(Emulator.FIRE);
-            Emulator.waitFor(25, 2);
+            Emulator.choose(0, 25);
         }
     }
 

@@ -8,18 +8,13 @@ public class StartTest {
         Emulator.start();
         assertEquals(1, Game.screenId);
         Emulator.waitFor(22, 10);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(42, 2);
+        Emulator.choose(0, 42);
         assertEquals(true, MusicPlayer.enabled);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(43, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(23, 2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(44, 2);
+        Emulator.choose(0, 43);
+        Emulator.choose(0, 23);
+        Emulator.choose(0, 44);
         assertEquals("AAAAA", Profile.getInitials());
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(0, 25);
         assertEquals(0, Game.selection);
     }
 }

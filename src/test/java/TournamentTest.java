@@ -28,12 +28,9 @@ public class TournamentTest {
         GameResources.frameOrder = new byte[] {4};
         Game.screenId = 34;
         Emulator.waitFor(34, 2);
-        Emulator.key(Emulator.DOWN);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(27, 2);
+        Emulator.choose(1, 27);
         assertEquals(27, Game.resultMode);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(37, 2);
+        Emulator.choose(0, 37);
         assertArrayEquals(new byte[] {0, 1, 2, 3, 4}, GameResources.frameOrder);
         Set<Integer> played = new HashSet<Integer>();
         for (int round = 0; round < 5; round++) {
@@ -51,8 +48,7 @@ public class TournamentTest {
             int event = Game.textIndex;
             assertTrue(contains(GameResources.frameOrder, event));
             assertTrue(played.add(event));
-            Emulator.key(Emulator.FIRE);
-            Emulator.waitFor(2, 2);
+            Emulator.choose(0, 2);
             EventPlay.playFast();
             if (round == 4) break;
             Emulator.waitFor(37, 2);
@@ -62,8 +58,7 @@ public class TournamentTest {
         Emulator.waitFor(45, 2);
         assertEquals(unlocked + 1, Progress.count());
         assertTrue(MenuScreens.showAltText);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(25, 2);
+        Emulator.choose(0, 25);
     }
 
     @Test
