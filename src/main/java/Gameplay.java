@@ -127,7 +127,7 @@ public final class Gameplay {
             else if (angle >= 80 && angle < 100) GameResources.car.setFrame(3);
             else if (angle >= 100 && angle < 130) GameResources.car.setFrame(2);
             else if (angle >= 130 && angle < 160) GameResources.car.setFrame(1);
-            else if (angle > 160) GameResources.car.setFrame(0);
+            else if (angle >= 160) GameResources.car.setFrame(0);
               
         } else if (crashed) {
             GameResources.car.nextFrame();
@@ -265,7 +265,7 @@ public final class Gameplay {
                 {
                     if (speed < 10) speed++;
                 }
-                else if ((angle > 10 && angle < 140) || (angle == 0) || (angle == 180)) // parar
+                else if ((angle > 10 && angle < 170) || (angle == 0) || (angle == 180)) // parar
                 { 
                     if (speed > 0) speed--;
                     else {
@@ -342,7 +342,7 @@ public final class Gameplay {
                     
                 }
                 MusicPlayer.updateMusic();
-                // Three 1-second images follow. In the last half second the race starts.
+                // Three 1-second images follow. The first frame after them starts the race.
                 if(((int)System.currentTimeMillis() - startTime) < 1000)
                     g.drawImage(GameResources.countdownImage1, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                 else if(((int)System.currentTimeMillis() - startTime) < 2000){
@@ -354,7 +354,7 @@ public final class Gameplay {
                 else if(((int)System.currentTimeMillis() - startTime) < 3000){
                     g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                else if(((int)System.currentTimeMillis() - startTime) < 3500){
+                else{
                     g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
                     started = true;
                     GameResources.car.setAnimation(1);

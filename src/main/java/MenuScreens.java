@@ -805,7 +805,7 @@ public final class MenuScreens {
             graphics.fillRoundRect(-Config.cornerRadius, 104, 320 - Game.slideX, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
             graphics.setColor(0, 71 + pulse, 105 + pulse);
             graphics.fillRoundRect(-Config.cornerRadius, 98, 320 - Game.slideX, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
-            TextRenderer.drawText(graphics, 0, Texts.settingsLabels[3][Config.languageIndex], Game.slideX, 100, 17, -1);
+            TextRenderer.drawText(graphics, 0, Texts.settingsLabels[3][Config.languageIndex], Game.slideX, 100, 20, -1);
         }
         // The fill behind the toggle image is green for sound on and red for off, and the image is
         // drawn over it.
@@ -895,12 +895,11 @@ public final class MenuScreens {
         if (Game.touchEnabled) {
             Game.selection = -1;
             int touchY = Game.touchY;
-            // The bands start at the profile rows, which drawProfileScreen shifts up by
-            // logoOffset.
-            if (touchY > 166 - Game.logoOffset && touchY < 166 + Config.rowHeight) {
+            // The bands are the profile rows, which drawProfileScreen shifts up by logoOffset.
+            if (touchY > 166 - Game.logoOffset && touchY < 166 - Game.logoOffset + Config.rowHeight) {
                 Game.selection = 3;
             }
-            if (touchY > 200 - Game.logoOffset && touchY < 200 + Config.rowHeight) {
+            if (touchY > 200 - Game.logoOffset && touchY < 200 - Game.logoOffset + Config.rowHeight) {
                 Game.selection = 4;
                 return;
             }
@@ -969,7 +968,7 @@ public final class MenuScreens {
             // centred on 240 - 2 * bottomInset, the inner ones end at 240 - bottomInset, and slot
             // 2 moves with scrollOffset like its sprite. A touch that hits no box leaves selection
             // at -1.
-            if (touchX < (Game.centerX - (sideWidth * 2) + (sideWidth >> 1)) && touchY < ((240 - (Game.bottomInset << 1)) + (sideHeight >> 1)) && touchX > ((Game.centerX - (sideWidth * 3)) - (sideWidth >> 1)) && touchY > ((240 - (Game.bottomInset << 1)) - (sideHeight >> 1))) {
+            if (touchX < (Game.centerX - (sideWidth * 2)) && touchY < ((240 - (Game.bottomInset << 1)) + (sideHeight >> 1)) && touchX > (Game.centerX - (sideWidth * 3)) && touchY > ((240 - (Game.bottomInset << 1)) - (sideHeight >> 1))) {
                 Game.selection = 0;
             } else if (touchX < (Game.centerX - sideWidth) && touchY < (240 - Game.bottomInset) && touchX > (Game.centerX - (sideWidth * 2)) && touchY > (240 - Game.bottomInset) - sideHeight) {
                 Game.selection = 1;

@@ -291,7 +291,7 @@ public final class PowerMeterScene {
 				{
 					g3.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
-				else if((int)System.currentTimeMillis() - countdownStartTime < 3500)
+				else
 				{
 					g3.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 					raceStarted = true;
@@ -331,8 +331,8 @@ public final class PowerMeterScene {
 				g4.fillArc(meterX + meterBorder, meterY + meterBorder, 50 - (meterBorder << 1), 50 - (meterBorder << 1), 90, meterSweep);
 				
 				// The meter grows by sweepSpeed each frame. If it reaches 360 without a press,
-				// this counts as a miss, and lastFoot flips so the next step must use the other
-				// foot.
+				// this counts as a miss, and lastFoot becomes the foot that started the meter
+				// (lastSide), so the next step must use the other foot.
 				if(meterSweep < 360)
 				{
                     meterSweep += sweepSpeed;
@@ -347,7 +347,7 @@ public final class PowerMeterScene {
 					canStartLeft = true;
 					showHints = true;
 					
-					if(lastFoot == leftFoot)
+					if(lastSide == 6)
 					{
                         lastFoot = rightFoot;
 					}

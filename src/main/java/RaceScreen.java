@@ -174,15 +174,14 @@ public final class RaceScreen {
 					MusicPlayer.updateMusic();
 				}
 
-				// Frames 1 to 3 each last one second. The race starts within the 3000 to 3500 ms
-				// window.
+				// Frames 1 to 3 each last one second. The first frame after 3000 ms starts the race.
 				if ((int)System.currentTimeMillis() - cntDnStartTime < 1000L) {
 					cntDnCntr = 1;
 				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 2000L) {
 					cntDnCntr = 2;
 				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 3000L) {
 					cntDnCntr = 3;
-				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 3500L) {
+				} else {
 					cntDnCntr = 4;
 					isRacing = Boolean.TRUE.booleanValue();
 					// speed is distance units per second and shows as speed*3600/1000000: 15000

@@ -206,7 +206,7 @@ public final class RhythmMinigame {
                     countdownStage = 3;
                 
                 // end intro if time is right
-                else if((int)System.currentTimeMillis() - pausedMillis < 3500)
+                else
                 {
                     countdownStage = 4;
                     // Showing message 1 starts the round loop once it finishes.
@@ -675,7 +675,7 @@ public final class RhythmMinigame {
                 g.fillRoundRect((buttonSpacing >> 1) + panelX + shadowOffsetX, 132 + shadowOffsetY, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0, 0);
                 g.fillRoundRect((buttonSpacing >> 1) + panelX, 132, 320, Config.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, Texts.labels[7][Config.languageIndex] + (bonusScore * powerOf2(2, bestSequenceStreak)), (buttonSpacing >> 1) + panelX + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[7][Config.languageIndex] + (bonusScore * bestSequenceStreak), (buttonSpacing >> 1) + panelX + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18, -1);
             
                 g.setColor(0xDD1FFF);
                 g.fillRoundRect(buttonSpacing + panelX + shadowOffsetX, 166 + shadowOffsetY, 320, Config.panelHeight, 25, 25);

@@ -152,7 +152,7 @@ public final class TimingGame
 					countdownStep = 2;
 				else if ((int) System.currentTimeMillis() - countdownStart < 3000L)
 					countdownStep = 3;
-				else if ((int) System.currentTimeMillis() - countdownStart < 3500L)
+				else
 				{
 					countdownStep = 4;
 					started = true;

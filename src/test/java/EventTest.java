@@ -2,6 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,6 +135,19 @@ public class EventTest {
         EventPlay.confirm(RhythmMinigame.class, "showResults", "resultPanelCentered");
         assertEquals(1 + 2000 * (sequence.length - 1), EventPlay.num(RhythmMinigame.class, "finalScore"));
         leftToTheResultScreen();
+        // The trick bonus row shows the bonus that the total adds.
+        StringBuilder shown = new StringBuilder();
+        RhythmMinigame.updateAndRender(new Graphics() {
+            public void drawString(String text, int x, int y, int anchor) {
+                shown.append(text).append('\n');
+            }
+            public void drawImage(Image image, int x, int y, int anchor) {}
+            public void fillRect(int x, int y, int width, int height) {}
+            public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {}
+            public void setColor(int rgb) {}
+            public void setFont(Font font) {}
+        });
+        assertTrue(shown.toString(), shown.toString().contains(Texts.labels[7][0] + 2000 * (sequence.length - 1) + "\n"));
     }
 
     @Test
@@ -186,6 +203,25 @@ public class EventTest {
         Emulator.choose(0, 2);
         int shift = EventPlay.num(Gameplay.class, "startTime") - before;
         assertTrue("shift " + shift, shift >= 1000 && shift <= System.currentTimeMillis() - pausedAt);
+    }
+
+    /** A frame that comes only after the countdown's last second, as after a stall, still starts each event. */
+    @Test
+    public void everyEventStartsWhenTheFrameAfterItsCountdownComesLate() throws Exception {
+        Object[][] countdowns = {
+            {Gameplay.class, "introPlaying", "startTime", "started"},
+            {PowerMeterScene.class, "countdownSliding", "countdownStartTime", "raceStarted"},
+            {RaceScreen.class, "initCntDn", "cntDnStartTime", "isRacing"},
+            {RhythmMinigame.class, "timerPending", "pausedMillis", "introDone"},
+            {TimingGame.class, "countdownPending", "countdownStart", "started"}};
+        for (int event = 0; event < 5; event++) {
+            Class<?> c = (Class<?>) countdowns[event][0];
+            String pending = (String) countdowns[event][1], started = (String) countdowns[event][3];
+            EventPlay.start(event);
+            EventPlay.until("the countdown", 6, () -> !EventPlay.flag(c, pending));
+            EventPlay.set(c, (String) countdowns[event][2], (int) System.currentTimeMillis() - 4000);
+            EventPlay.until(c.getName() + " to start", 2, () -> EventPlay.flag(c, started));
+        }
     }
 
     @Test
