@@ -1043,17 +1043,5 @@ public final class RhythmMinigame {
         return 20 + ((position * 280)/10000);
     }
     
-    // the base is ignored, the result is always 2 to the exponent
-    private static int powerOf2(int base, int exponent) {
-        // The result is 2^exponent: 0 gives 1, 3 gives 8, and a negative exponent gives 1. An
-        // exponent of 31 or more overflows.
-        int result = 1;
-    
-        for(int i = 0; i < exponent; i++)
-            result = result << 1;
-    
-        return result;
-    }
-    
     private static boolean initialized;
 }

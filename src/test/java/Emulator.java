@@ -46,10 +46,12 @@ final class Emulator {
         waitFor(screen, 2);
     }
 
+    /** A tap as a finger makes it: the release comes some frames after the press. */
     static void tap(int x, int y) throws InterruptedException {
         game.pointerPressed(x, y);
+        frames(2);
         game.pointerReleased(x, y);
-        frames(3);
+        frames(2);
     }
 
     static void swipe(int x0, int y0, int x1, int y1) throws InterruptedException {

@@ -2,18 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Every menu screen of DESIGN §3, by keys and by touch on the running MIDlet. */
 public class MenuTest {
-    private static Game game;
-
     @BeforeClass
     public static void startTheGame() throws Exception {
-        game = Emulator.start();
+        Emulator.start();
         Emulator.waitFor(22, 10);
     }
 
@@ -26,19 +22,6 @@ public class MenuTest {
         }
         Game.screenId = id;
         Emulator.waitFor(id, 2);
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 2000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
-    }
-
-    /** A tap as a finger makes it: the release comes some frames after the press. */
-    private static void tap(int x, int y) throws InterruptedException {
-        game.pointerPressed(x, y);
-        Emulator.frames(2);
-        game.pointerReleased(x, y);
-        Emulator.frames(2);
     }
 
     private static char shift(char c, int by) {
@@ -58,7 +41,7 @@ public class MenuTest {
             else if (step == 'r') Emulator.swipe(100, 120, 220, 120);
             else Emulator.swipe(220, 120, 100, 120);
             final int slot = slots[i];
-            until(() -> Game.selection == slot && MenuScreens.slideOffset == 0);
+            EventPlay.until("slot " + slot, 2, () -> Game.selection == slot && MenuScreens.slideOffset == 0);
             assertEquals("after step " + step + " " + i, slot, Game.selection);
         }
         Emulator.choose(0, 43);
@@ -182,10 +165,10 @@ public class MenuTest {
     public void soundPromptTapOnNoTurnsSoundOffAndOneTapOnOkLeavesTheEmblemCarouselForTheCard() throws Exception {
         open(22);
         MusicPlayer.enabled = true;
-        tap(100, 98 + Config.rowHeight / 2);
+        Emulator.tap(100, 98 + Config.rowHeight / 2);
         Emulator.waitFor(42, 2);
         assertFalse(MusicPlayer.enabled);
-        tap(20, 225);
+        Emulator.tap(20, 225);
         Emulator.waitFor(43, 2);
         Emulator.frames(3);
         assertEquals(43, Game.screenId);
@@ -194,13 +177,13 @@ public class MenuTest {
     @Test
     public void tapOnARowChoosesThatRowAndATapBetweenRowsNothing() throws Exception {
         open(34);
-        tap(100, 98 - 2);
+        Emulator.tap(100, 98 - 2);
         assertEquals(34, Game.screenId);
         assertEquals(-1, Game.selection);
-        tap(100, 98 + Config.rowHeight / 2);
+        Emulator.tap(100, 98 + Config.rowHeight / 2);
         Emulator.waitFor(27, 2);
         open(30);
-        tap(100, 132 + Config.rowHeight / 2);
+        Emulator.tap(100, 132 + Config.rowHeight / 2);
         Emulator.waitFor(25, 2);
         int time = Game.gameTime;
         Emulator.frames(3);
@@ -221,7 +204,7 @@ public class MenuTest {
     @Test
     public void mainMenuTapOnASlotOpensThatSlot() throws Exception {
         open(25);
-        tap(160, 200); // the Options sprite in the centre
+        Emulator.tap(160, 200); // the Options sprite in the centre
         Emulator.waitFor(31, 2);
     }
 }

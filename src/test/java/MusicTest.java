@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +56,7 @@ public class MusicTest {
                 heard.add(track);
             }
             // Once track 3 has been heard, the runner is put past the finish line.
-            if (heard.contains(3) && !heard.contains(4)) setStatic(PowerMeterScene.class, "runnerDistance", 30000);
+            if (heard.contains(3) && !heard.contains(4)) EventPlay.set(PowerMeterScene.class, "runnerDistance", 30000);
             if (heard.contains(4)) Emulator.key(Emulator.FIRE);
             else Thread.sleep(10);
         }
@@ -138,11 +137,5 @@ public class MusicTest {
         }
         assertEquals(track, MusicPlayer.currentTrack);
         assertTrue(MusicPlayer.playing);
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -41,42 +39,24 @@ public class SlipsTest {
         Graphics g = Image.createImage(320, 240).getGraphics();
         TimingGame.reset();
         holdPhaseEnds(g, 1800, 7500);
-        assertEquals(13500, getInt("top_score"));
-        set("initialized", false);
+        assertEquals(13500, EventPlay.num(TimingGame.class, "top_score"));
+        EventPlay.set(TimingGame.class, "initialized", false);
         holdPhaseEnds(g, 900, 5000);
-        assertEquals(13500 + 4500, getInt("top_score"));
+        assertEquals(13500 + 4500, EventPlay.num(TimingGame.class, "top_score"));
     }
 
     /** Starts a jump, puts it at the end of its hold phase out of the zone, and paints one frame. */
     private static void holdPhaseEnds(Graphics g, int bonus, int hitTime) throws Exception {
         TimingGame.paint(g);
-        set("started", true);
-        set("phase", (byte) 4);
-        set("bonus", bonus);
-        set("hit_time", hitTime);
-        set("markerLevel", 0);
-        set("holdPhaseStart", 0L);
-        set("timeStamp", System.currentTimeMillis());
+        EventPlay.set(TimingGame.class, "started", true);
+        EventPlay.set(TimingGame.class, "phase", (byte) 4);
+        EventPlay.set(TimingGame.class, "bonus", bonus);
+        EventPlay.set(TimingGame.class, "hit_time", hitTime);
+        EventPlay.set(TimingGame.class, "markerLevel", 0);
+        EventPlay.set(TimingGame.class, "holdPhaseStart", 0L);
+        EventPlay.set(TimingGame.class, "timeStamp", System.currentTimeMillis());
         TimingGame.paint(g);
-        assertEquals((byte) 5, get("phase"));
-        assertEquals(hitTime, getInt("hit_time"));
-    }
-
-    private static Field field(String name) throws Exception {
-        Field f = TimingGame.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static void set(String name, Object value) throws Exception {
-        field(name).set(null, value);
-    }
-
-    private static Object get(String name) throws Exception {
-        return field(name).get(null);
-    }
-
-    private static int getInt(String name) throws Exception {
-        return field(name).getInt(null);
+        assertEquals((byte) 5, EventPlay.get(TimingGame.class, "phase"));
+        assertEquals(hitTime, EventPlay.num(TimingGame.class, "hit_time"));
     }
 }
