@@ -380,7 +380,7 @@ public final class Gameplay {
                 g.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
                 g.setColor(0xD8FFA5);
                 g.fillRect(0, 132 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
-                TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], slideX, 132, 3, -1);
+                TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], slideX, 132, Graphics.HCENTER | Graphics.VCENTER, -1);
                 if(slideX > Game.centerX)
                     slideX -= Config.slideStep;
                 else
@@ -397,25 +397,25 @@ public final class Gameplay {
                 g.fillRoundRect(panelX + 3, 104, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
                 g.fillRoundRect(panelX, 98, 320, Config.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, Texts.labels[4][Config.languageIndex] + score, panelX + Game.panelTextX, 98 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[4][Config.languageIndex] + score, panelX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
                 g.fillRoundRect(panelX + 40 + 3, 138, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
                 g.fillRoundRect(panelX + 40, 132, 320, Config.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, Texts.labels[5][Config.languageIndex] + passCount, panelX + 40 + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[5][Config.languageIndex] + passCount, panelX + 40 + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
                 g.fillRoundRect(panelX + 80 + 3, 172, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
                 g.fillRoundRect(panelX + 80, 166, 320, Config.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, Texts.labels[2][Config.languageIndex] + bestStreak, panelX + 80 + Game.panelTextX, 166 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[2][Config.languageIndex] + bestStreak, panelX + 80 + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
                 g.fillRoundRect(panelX + 120 + 3, 206, 320, Config.panelHeight, 25, 25);
                 g.setColor(0, 0 ,0);
                 g.fillRoundRect(panelX + 120, 200, 320, Config.panelHeight, 25, 25);
-                TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, panelX + 120 + Game.panelTextX, 200 + (Config.panelHeight >> 1), 18, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, panelX + 120 + Game.panelTextX, 200 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 if(panelX > 20)
                     panelX -= Config.slideStep;

@@ -69,7 +69,7 @@ public final class MenuScreens {
     public static void drawTitleChoice(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.titles[Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.titles[Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 64, Texts.rows[0][Config.languageIndex]);
         drawItemRow(graphics, 98, Texts.rows[1][Config.languageIndex]);
         if (Game.selection == 0) {
@@ -95,50 +95,50 @@ public final class MenuScreens {
         } else {
             scrollOffset--;
         }
-        graphics.drawImage(GameResources.bgTop, 0, 0, 20);
+        graphics.drawImage(GameResources.bgTop, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (!Game.altMode) {
-            graphics.drawImage(GameResources.cornerBl, 0, 240, 36);
+            graphics.drawImage(GameResources.cornerBl, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
         }
-        graphics.drawImage(GameResources.cornerBr, 320, 240, 40);
+        graphics.drawImage(GameResources.cornerBr, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 
         // Only the sprite of the selected slot is shifted by scrollOffset, which makes it bob.
         // Selection -1 draws every slot at rest and no label.
         if (Game.selection == 0) {
-            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(GameResources.leftFarSprite, Game.centerX - (GameResources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, 10);
-            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(GameResources.leftFarSprite, Game.centerX - (GameResources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.LEFT);
         } else if (Game.selection == 1) {
-            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(GameResources.leftAlt, Game.centerX - GameResources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, 40);
-            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.leftAlt, Game.centerX - GameResources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.LEFT);
         } else if (Game.selection == 2) {
-            graphics.drawImage(GameResources.centerAlt, Game.centerX, (240 - Game.bottomInset) + scrollOffset, 3);
-            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.centerAlt, Game.centerX, (240 - Game.bottomInset) + scrollOffset, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.LEFT);
         } else if (Game.selection == 3) {
-            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(GameResources.rightAlt, Game.centerX + GameResources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, 36);
-            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(GameResources.rightAlt, Game.centerX + GameResources.sideSprite.getHeight(), (240 - Game.bottomInset) + scrollOffset, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.LEFT);
         } else if (Game.selection == 4) {
-            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(GameResources.rightFarAlt, Game.centerX + (GameResources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(GameResources.rightFarAlt, Game.centerX + (GameResources.sideSprite.getHeight() << 1), (240 - (Game.bottomInset << 1)) + scrollOffset, Graphics.VCENTER | Graphics.LEFT);
         } else if (Game.selection == -1) {
-            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, 3);
-            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 40);
-            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 10);
-            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, 36);
-            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), 6);
+            graphics.drawImage(GameResources.sideSprite, Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.leftSprite, Game.centerX - GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawImage(GameResources.leftFarAlt, Game.centerX - (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(GameResources.rightSprite, Game.centerX + GameResources.sideSprite.getHeight(), 240 - Game.bottomInset, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.LEFT);
         }
         if (Game.selection != -1) {
             graphics.setColor(0x00FFFFFF);
@@ -151,14 +151,14 @@ public final class MenuScreens {
             graphics.setColor(0x00000000);
 
             graphics.drawRoundRect(160 - (TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) >> 1) - 5, 120 - (TextRenderer.textHeight(1) >> 1) - 3, TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) + 10, TextRenderer.textHeight(1) + 6, 10, 10);
-            TextRenderer.drawText(graphics, 1, Texts.selectedRows[Game.selection][Config.languageIndex], Game.centerX, Game.centerY, 3, -1);
+            TextRenderer.drawText(graphics, 1, Texts.selectedRows[Game.selection][Config.languageIndex], Game.centerX, Game.centerY, Graphics.HCENTER | Graphics.VCENTER, -1);
         }
     }
 
     public static void drawOptionsMenu(Graphics graphics) {
         updatePulse();
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.optionRows[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.optionRows[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 64, Texts.optionRows[1][Config.languageIndex]);
         drawItemRow(graphics, 98, Texts.optionRows[2][Config.languageIndex]);
         drawItemRow(graphics, 132, Texts.optionRows[3][Config.languageIndex]);
@@ -176,57 +176,57 @@ public final class MenuScreens {
 
     public static void drawSelectedLabel(Graphics graphics) {
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.itemLabels[5][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.itemLabels[5][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         // Languages 3 and 4 get a dark backdrop behind the text. It is larger than the text by
         // cornerRadius in each dimension, with half on each side.
         if (Config.languageIndex == 3 || Config.languageIndex == 4) {
             graphics.setColor(0, 71, 105);
             graphics.fillRoundRect((Game.centerX - (Config.cornerRadius >> 1)) - (TextRenderer.textWidth(0, Texts.itemLabels[Game.selection][Config.languageIndex]) >> 1), 132 - (Config.cornerRadius >> 1) - (TextRenderer.textHeight(0) >> 1), TextRenderer.textWidth(0, Texts.itemLabels[Game.selection][Config.languageIndex]) + Config.cornerRadius, TextRenderer.textHeight(0) + Config.cornerRadius, Config.cornerRadius, Config.cornerRadius);
         }
-        TextRenderer.drawText(graphics, 0, Texts.itemLabels[Game.selection][Config.languageIndex], Game.centerX, 132, 3, -1);
+        TextRenderer.drawText(graphics, 0, Texts.itemLabels[Game.selection][Config.languageIndex], Game.centerX, 132, Graphics.HCENTER | Graphics.VCENTER, -1);
     }
 
     public static void drawFrameCarousel(Graphics graphics) {
         updatePulse();
         drawBackground(graphics);
         updateSlide();
-        TextRenderer.drawText(graphics, 1, Texts.labelsB[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.labelsB[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         graphics.setColor(0, 71 + pulse, 105 + pulse);
         graphics.fillRect(0, (240 - Game.bottomInset) - Config.rowHeight, 320, Config.rowHeight + (Config.rowHeight >> 1));
         if (Game.selection == 0) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[1][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, 65, -1);
+            TextRenderer.drawText(graphics, 1, Texts.labelsB[1][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         } else if (Game.selection == 1) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[2][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, 65, -1);
+            TextRenderer.drawText(graphics, 1, Texts.labelsB[2][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         } else if (Game.selection == 2) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[3][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, 65, -1);
+            TextRenderer.drawText(graphics, 1, Texts.labelsB[3][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         } else if (Game.selection == 3) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[4][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, 65, -1);
+            TextRenderer.drawText(graphics, 1, Texts.labelsB[4][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         }
         // With a single frame it fills all three slots. Otherwise the strip holds
         // frames[rightIndex] left of centre, the selected frame in the middle and
         // frames[leftIndex] to the right. The three are 320 px apart, so a full 320 px slide
         // brings a neighbour to the centre.
         if (GameResources.frames.length == 1) {
-            graphics.drawImage(GameResources.frames[0], (-Game.centerX) + slideOffset, Game.centerY, 3);
-            graphics.drawImage(GameResources.frames[0], Game.centerX + slideOffset, Game.centerY, 3);
-            graphics.drawImage(GameResources.frames[0], 320 + Game.centerX + slideOffset, Game.centerY, 3);
+            graphics.drawImage(GameResources.frames[0], (-Game.centerX) + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.frames[0], Game.centerX + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(GameResources.frames[0], 320 + Game.centerX + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
-        graphics.drawImage(GameResources.frames[rightIndex], (-Game.centerX) + slideOffset, Game.centerY, 3);
-        graphics.drawImage(GameResources.frames[Game.selection], Game.centerX + slideOffset, Game.centerY, 3);
-        graphics.drawImage(GameResources.frames[leftIndex], 320 + Game.centerX + slideOffset, Game.centerY, 3);
+        graphics.drawImage(GameResources.frames[rightIndex], (-Game.centerX) + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(GameResources.frames[Game.selection], Game.centerX + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(GameResources.frames[leftIndex], 320 + Game.centerX + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public static void drawRandomPick(Graphics graphics) {
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.labelsB[5][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.labelsB[5][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         updateSlide();
         // Phase 1 shows introImage, phase 2 rolls for 4000 ms and phase 4 shows the pick. Only
         // these three values are set, here and in handleRandomPickInput.
         switch (phase) {
             case 1: {
-                graphics.drawImage(GameResources.introImage, 160, 120, 3);
-                graphics.drawImage(GameResources.cornerBr, 320, 240, 40);
+                graphics.drawImage(GameResources.introImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(GameResources.cornerBr, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
             } break;
 
             case 2: {
@@ -245,9 +245,9 @@ public final class MenuScreens {
                                 randomIndex = 0;
                             }
                         }
-                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], Game.centerX + slideOffset, 120, 3);
-                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], 320 + Game.centerX + slideOffset, 120, 3);
-                        TextRenderer.drawText(graphics, 1, GameResources.frameTitles[GameResources.frameOrder[randomIndex]], Game.centerX, 240 - Game.bottomInset, 65, -1);
+                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], Game.centerX + slideOffset, 120, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], 320 + Game.centerX + slideOffset, 120, Graphics.HCENTER | Graphics.VCENTER);
+                        TextRenderer.drawText(graphics, 1, GameResources.frameTitles[GameResources.frameOrder[randomIndex]], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
                         // Setting slideLeft on every frame keeps updateSlide scrolling the strip
                         // for the whole roll. Each completed slide also steps Game.selection,
                         // leftIndex and rightIndex there.
@@ -268,8 +268,8 @@ public final class MenuScreens {
             } break;
 
             case 4: {
-                graphics.drawImage(GameResources.frames[selectedPage], 160, 120, 3);
-                TextRenderer.drawText(graphics, 1, GameResources.frameTitles[selectedPage], Game.centerX, 240 - Game.bottomInset, 65, -1);
+                graphics.drawImage(GameResources.frames[selectedPage], 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+                TextRenderer.drawText(graphics, 1, GameResources.frameTitles[selectedPage], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
                 // Without input the chosen page opens by itself 3000 ms after it was fixed. Select
                 // or back in handleRandomPickInput opens it sooner.
                 if (System.currentTimeMillis() - transitionStart > 3000) {
@@ -334,24 +334,24 @@ public final class MenuScreens {
         drawBackground(graphics);
         graphics.setColor(0, 71, 105);
         graphics.fillRoundRect(Game.panelInset, 64 - Game.panelInset, 320 - (Game.panelInset << 1), Game.centerY + Game.panelExtraHeight, Config.cornerRadius, Config.cornerRadius);
-        TextRenderer.drawText(graphics, 1, Texts.altLabels[5][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.altLabels[5][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         // Alt mode shows the entry from altTexts; otherwise the entry from altLabels is shown.
         // Both are indexed by Game.textIndex, which drawRandomPick sets to the chosen page.
         if (Game.altMode) {
             TextRenderer.drawWrappedText(graphics, 0, new String[]{
                 Texts.altTexts[Game.textIndex][Config.languageIndex]
-            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, 3, 0, Texts.altTexts[Game.textIndex][Config.languageIndex].length(), true);
+            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.altTexts[Game.textIndex][Config.languageIndex].length(), true);
         } else {
             TextRenderer.drawWrappedText(graphics, 0, new String[]{
                 Texts.altLabels[Game.textIndex][Config.languageIndex]
-            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, 3, 0, Texts.altLabels[Game.textIndex][Config.languageIndex].length(), true);
+            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.altLabels[Game.textIndex][Config.languageIndex].length(), true);
         }
     }
 
     public static void drawLevelMenu(Graphics graphics) {
         updatePulse();
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.levelRows[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.levelRows[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         // Row k shows its level name only once Progress.count() reaches k + 1; until then it shows
         // levelRows[5]. With a count of 2, the last two rows use entry 5.
         drawItemRow(graphics, 64, Texts.levelRows[Progress.count() > 0 ? 1 : 5][Config.languageIndex]);
@@ -378,12 +378,12 @@ public final class MenuScreens {
     public static void drawPairPrompt(Graphics graphics) {
         updatePulse();
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.pairRows[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.pairRows[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         if (Config.languageIndex == 3 || Config.languageIndex == 4) {
             graphics.setColor(0, 71, 105);
             graphics.fillRoundRect((Game.centerX - (Config.cornerRadius >> 1)) - (TextRenderer.textWidth(1, Texts.pairRows[1][Config.languageIndex]) >> 1), 64 - (Config.cornerRadius >> 1) - (TextRenderer.textHeight(1) >> 1), TextRenderer.textWidth(1, Texts.pairRows[1][Config.languageIndex]) + Config.cornerRadius, TextRenderer.textHeight(1) + Config.cornerRadius, Config.cornerRadius, Config.cornerRadius);
         }
-        TextRenderer.drawText(graphics, 1, Texts.pairRows[1][Config.languageIndex], Game.centerX, 64, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.pairRows[1][Config.languageIndex], Game.centerX, 64, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 98, Texts.rows[0][Config.languageIndex]);
         drawItemRow(graphics, 132, Texts.rows[1][Config.languageIndex]);
         // Row 0 holds the prompt, so selections 1 and 2 highlight the rows at 98 and 132, and
@@ -400,7 +400,7 @@ public final class MenuScreens {
     public static void drawSettingsPrompt(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.settingsRows[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.settingsRows[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 64, Texts.rows[0][Config.languageIndex]);
         drawItemRow(graphics, 98, Texts.rows[1][Config.languageIndex]);
         if (Game.selection == 0) {
@@ -415,7 +415,7 @@ public final class MenuScreens {
     public static void drawPageMenu(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.pageRows[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.pageRows[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 64, Texts.pageRows[1][Config.languageIndex]);
         drawItemRow(graphics, 98, Texts.pageRows[2][Config.languageIndex]);
         drawItemRow(graphics, 132, Texts.pageRows[3][Config.languageIndex]);
@@ -435,7 +435,7 @@ public final class MenuScreens {
     public static void drawPagePrompt(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.pageRows[4][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.pageRows[4][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 64, Texts.pageRows[5][Config.languageIndex]);
         drawItemRow(graphics, 98, Texts.pageRows[6][Config.languageIndex]);
         if (Game.selection == 0) {
@@ -449,10 +449,10 @@ public final class MenuScreens {
 
     public static void drawEmblemScreen(Graphics graphics) {
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.pageRows[7][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
-        // The emblem is anchored at its bottom centre (0x21) on centerY, so it sits above the text
+        TextRenderer.drawText(graphics, 1, Texts.pageRows[7][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
+        // The emblem is anchored at its bottom centre on centerY, so it sits above the text
         // drawn at centerY + titleY.
-        graphics.drawImage(GameResources.emblems[Profile.getEmblemIndex()], Game.centerX, Game.centerY, 0x21);
+        graphics.drawImage(GameResources.emblems[Profile.getEmblemIndex()], Game.centerX, Game.centerY, Graphics.BOTTOM | Graphics.HCENTER);
 
         if (Config.languageIndex == 3 || Config.languageIndex == 4) {
             graphics.setColor(0, 71, 105);
@@ -464,14 +464,14 @@ public final class MenuScreens {
         if (showAltText) {
             TextRenderer.drawWrappedText(graphics, 0, new String[]{
                 Texts.pageRows[8][Config.languageIndex]
-            }, Game.centerX, Game.centerY + Game.titleY, 320 - (Game.marginX << 1) + insetOffset, Game.textOffsetY + insetOffset, 3, 0, Texts.pageRows[8][Config.languageIndex].length(), true);
+            }, Game.centerX, Game.centerY + Game.titleY, 320 - (Game.marginX << 1) + insetOffset, Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.pageRows[8][Config.languageIndex].length(), true);
         } else {
             TextRenderer.drawWrappedText(graphics, 0, new String[]{
                 Texts.pageRows[9][Config.languageIndex]
-            }, Game.centerX, Game.centerY + Game.titleY, 320 - (Game.marginX << 1) + insetOffset, Game.textOffsetY + insetOffset, 3, 0, Texts.pageRows[9][Config.languageIndex].length(), true);
+            }, Game.centerX, Game.centerY + Game.titleY, 320 - (Game.marginX << 1) + insetOffset, Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.pageRows[9][Config.languageIndex].length(), true);
         }
 
-        graphics.drawImage(GameResources.cornerBl, 0, 240, 36);
+        graphics.drawImage(GameResources.cornerBl, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     /**
@@ -486,12 +486,12 @@ public final class MenuScreens {
     public static void drawResultScreen(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.resultRows[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.resultRows[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         if (Config.languageIndex == 3 || Config.languageIndex == 4) {
             graphics.setColor(0, 71, 105);
             graphics.fillRoundRect((Game.centerX - (Config.cornerRadius >> 1)) - (TextRenderer.textWidth(0, Texts.resultRows[1][Config.languageIndex]) >> 1), 64 - (Config.cornerRadius >> 1) - (TextRenderer.textHeight(0) >> 1), TextRenderer.textWidth(0, Texts.resultRows[1][Config.languageIndex]) + Config.cornerRadius, TextRenderer.textHeight(0) + Config.cornerRadius, Config.cornerRadius, Config.cornerRadius);
         }
-        TextRenderer.drawText(graphics, 0, Texts.resultRows[1][Config.languageIndex], Game.centerX, 64, 3, -1);
+        TextRenderer.drawText(graphics, 0, Texts.resultRows[1][Config.languageIndex], Game.centerX, 64, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 98, Texts.pageRows[5][Config.languageIndex]);
         drawItemRow(graphics, 132, Texts.resultRows[3][Config.languageIndex]);
         // As in drawPairPrompt, selections 1 and 2 map to the rows at 98 and 132.
@@ -507,12 +507,12 @@ public final class MenuScreens {
     public static void drawResultPrompt(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.resultRows[3][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.resultRows[3][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         if (Config.languageIndex == 3 || Config.languageIndex == 4) {
             graphics.setColor(0, 71, 105);
             graphics.fillRoundRect((Game.centerX - (Config.cornerRadius >> 1)) - (TextRenderer.textWidth(0, Texts.pairRows[1][Config.languageIndex]) >> 1), 64 - (Config.cornerRadius >> 1) - (TextRenderer.textHeight(0) >> 1), TextRenderer.textWidth(0, Texts.pairRows[1][Config.languageIndex]) + Config.cornerRadius, TextRenderer.textHeight(0) + Config.cornerRadius, Config.cornerRadius, Config.cornerRadius);
         }
-        TextRenderer.drawText(graphics, 0, Texts.pairRows[1][Config.languageIndex], Game.centerX, 64, 3, -1);
+        TextRenderer.drawText(graphics, 0, Texts.pairRows[1][Config.languageIndex], Game.centerX, 64, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 98, Texts.rows[0][Config.languageIndex]);
         drawItemRow(graphics, 132, Texts.rows[1][Config.languageIndex]);
         if (Game.selection == 1) {
@@ -527,7 +527,7 @@ public final class MenuScreens {
     public static void drawSwitchMenu(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.optionRows[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.optionRows[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 64, Texts.pageRows[5][Config.languageIndex]);
         drawItemRow(graphics, 98, Texts.switchRows[0][Config.languageIndex]);
         drawItemRow(graphics, 132, Texts.switchRows[1][Config.languageIndex]);
@@ -553,7 +553,7 @@ public final class MenuScreens {
     public static void drawPairMenu(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.pairRows[1][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.pairRows[1][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         drawItemRow(graphics, 64, Texts.rows[0][Config.languageIndex]);
         drawItemRow(graphics, 98, Texts.rows[1][Config.languageIndex]);
         switch (Game.selection) {
@@ -578,7 +578,7 @@ public final class MenuScreens {
         graphics.fillRoundRect(-Config.cornerRadius, y + 6, 320 - Game.insetLeft, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
         graphics.setColor(0x00004769);
         graphics.fillRoundRect(-Config.cornerRadius, y, 320 - Game.insetLeft, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
-        TextRenderer.drawText(graphics, 0, label, Game.marginX >> 2, y + 2, 20, -1);
+        TextRenderer.drawText(graphics, 0, label, Game.marginX >> 2, y + 2, Graphics.TOP | Graphics.LEFT, -1);
     }
 
     private static void drawSelectedItemRow(Graphics graphics, int y, String label) {
@@ -588,13 +588,13 @@ public final class MenuScreens {
         graphics.fillRoundRect(-Config.cornerRadius, y + 6, 320 - Game.selectedInset, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
         graphics.setColor(0, 71 + pulse, 105 + pulse);
         graphics.fillRoundRect(-Config.cornerRadius, y, 320 - Game.selectedInset, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
-        TextRenderer.drawText(graphics, 0, label, Game.slideX - labelInset, y + 2, 20, -1);
+        TextRenderer.drawText(graphics, 0, label, Game.slideX - labelInset, y + 2, Graphics.TOP | Graphics.LEFT, -1);
     }
 
     public static void drawEmblemCarousel(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.carouselTitles[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.carouselTitles[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         // This carousel ends a slide once the offset passes centerX rather than 320. With centerX
         // 160 that takes 7 steps of 25, ending at -175 or 175.
         if (slideLeft) {
@@ -624,7 +624,7 @@ public final class MenuScreens {
         // Emblem i sits at x = -centerX + centerX * ((selection + i) mod n) + slideOffset. With
         // centerX 160, n = 3 and selection 0 the emblems land at -160, 0 and 160.
         for (int i = 0; i < GameResources.emblems.length; i++) {
-            graphics.drawImage(GameResources.emblems[i], (-Game.centerX * 2) + Game.centerX + ((Game.centerX * ((Game.selection + i) % GameResources.emblems.length)) + slideOffset), Game.centerY, 3);
+            graphics.drawImage(GameResources.emblems[i], (-Game.centerX * 2) + Game.centerX + ((Game.centerX * ((Game.selection + i) % GameResources.emblems.length)) + slideOffset), Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -638,11 +638,11 @@ public final class MenuScreens {
         drawBackground(graphics);
         graphics.setColor(0, 71, 105);
         graphics.fillRoundRect(Game.panelInset, 64 - Game.panelInset, 320 - (Game.panelInset << 1), Game.centerY + Game.panelExtraHeight, Config.cornerRadius, Config.cornerRadius);
-        TextRenderer.drawText(graphics, 1, Texts.carouselTitles[1][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.carouselTitles[1][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         for (int i = 0; i < slotValues.length; i++) {
             // There are five slots, 35 px apart and centred on centerX, at offsets -70, -35, 0, 35
             // and 70.
-            TextRenderer.drawText(graphics, 1, String.valueOf(Texts.slotChars[slotValues[i]]), (Game.centerX - 70) + (i * 35), Game.centerY, 3, -1);
+            TextRenderer.drawText(graphics, 1, String.valueOf(Texts.slotChars[slotValues[i]]), (Game.centerX - 70) + (i * 35), Game.centerY, Graphics.HCENTER | Graphics.VCENTER, -1);
         }
         graphics.setColor(0x00FF0000);
         // Red markers sit above and below the selected slot. Each triangle is 20 px wide, with its
@@ -654,9 +654,9 @@ public final class MenuScreens {
     static void drawProfileScreen(Graphics graphics) {
         drawBackground(graphics);
         updatePulse();
-        TextRenderer.drawText(graphics, 1, Texts.pairRows[1][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
-        graphics.drawImage(GameResources.logo, Game.centerX, 64 - Game.logoOffset, 0x11);
-        TextRenderer.drawText(graphics, 0, Profile.getInitials(), Game.centerX, 64 + GameResources.logo.getHeight() - Game.logoOffset, 0x11, -1);
+        TextRenderer.drawText(graphics, 1, Texts.pairRows[1][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
+        graphics.drawImage(GameResources.logo, Game.centerX, 64 - Game.logoOffset, Graphics.TOP | Graphics.HCENTER);
+        TextRenderer.drawText(graphics, 0, Profile.getInitials(), Game.centerX, 64 + GameResources.logo.getHeight() - Game.logoOffset, Graphics.TOP | Graphics.HCENTER, -1);
         drawItemRow(graphics, 166 - Game.logoOffset, Texts.rows[1][Config.languageIndex]);
         drawItemRow(graphics, 200 - Game.logoOffset, Texts.rows[0][Config.languageIndex]);
         // Only selections 3 and 4 highlight a row, matching handleProfileTouch. The row at 166
@@ -758,54 +758,54 @@ public final class MenuScreens {
     private static void drawBackground(Graphics graphics) {
         graphics.setColor(0x00FFFFFF);
         graphics.fillRect(0, 0, 320, 240);
-        graphics.drawImage(GameResources.bgBase, 0, 0, 20);
-        graphics.drawImage(GameResources.bgCorner, 320, 240, 40);
+        graphics.drawImage(GameResources.bgBase, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(GameResources.bgCorner, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
         // The bottom-left corner follows two rules. Outside alt mode it is drawn on every screen
         // except 33. In alt mode it is drawn only on screens 26, 42, 29, 43 and 23.
         if (!Game.altMode ? Game.screenId != 33 : Game.screenId == 26 || Game.screenId == 42 || Game.screenId == 29 || Game.screenId == 43 || Game.screenId == 23) {
-            graphics.drawImage(GameResources.cornerBl, 0, 240, 36);
+            graphics.drawImage(GameResources.cornerBl, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
         }
         // The bottom-right corner is left out on the screens listed here and drawn on all others.
         if (Game.screenId != 30 && Game.screenId != 22 && Game.screenId != 27 && Game.screenId != 29 && Game.screenId != 42 && Game.screenId != 36 && Game.screenId != 45 && Game.screenId != 38 && Game.screenId != 37) {
-            graphics.drawImage(GameResources.cornerBr, 320, 240, 40);
+            graphics.drawImage(GameResources.cornerBr, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
     public static void drawAbout(Graphics graphics) {
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.selectedRows[3][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.selectedRows[3][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         graphics.setColor(0, 71, 105);
         graphics.fillRoundRect(Game.panelInset, 64 - Game.panelInset, 320 - (Game.panelInset << 1), Game.centerY + Game.panelInset, Config.cornerRadius, Config.cornerRadius);
-        TextRenderer.drawText(graphics, 0, "Wacky Winter Games", Game.centerX, 64, 3, -1);
-        TextRenderer.drawText(graphics, 0, "Version 1.0", Game.centerX, 98, 3, -1);
-        TextRenderer.drawText(graphics, 0, "Example Studios", Game.centerX, 132, 1 | 0x40, -1);
-        TextRenderer.drawText(graphics, 0, "Copyright 2014", Game.centerX, 166, 3, -1);
+        TextRenderer.drawText(graphics, 0, "Wacky Winter Games", Game.centerX, 64, Graphics.HCENTER | Graphics.VCENTER, -1);
+        TextRenderer.drawText(graphics, 0, "Version 1.0", Game.centerX, 98, Graphics.HCENTER | Graphics.VCENTER, -1);
+        TextRenderer.drawText(graphics, 0, "Example Studios", Game.centerX, 132, Graphics.HCENTER | Graphics.BASELINE, -1);
+        TextRenderer.drawText(graphics, 0, "Copyright 2014", Game.centerX, 166, Graphics.HCENTER | Graphics.VCENTER, -1);
     }
 
     public static void drawSoundSettings(Graphics graphics) {
         updatePulse();
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.settingsLabels[0][Config.languageIndex], Game.centerX, Game.titleY, 3, -1);
+        TextRenderer.drawText(graphics, 1, Texts.settingsLabels[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         graphics.setColor(0x006DCFF6);
         graphics.fillRoundRect(-Config.cornerRadius, 70, 320 - Game.toggleInset, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
         graphics.fillRoundRect(-Config.cornerRadius, 104, 320 - Game.toggleInset, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
         graphics.setColor(0x00004769);
         graphics.fillRoundRect(-Config.cornerRadius, 64, 320 - Game.toggleInset, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
         graphics.fillRoundRect(-Config.cornerRadius, 98, 320 - Game.toggleInset, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
-        TextRenderer.drawText(graphics, 0, Texts.settingsLabels[1][Config.languageIndex], Game.marginX, 66, 20, -1);
-        TextRenderer.drawText(graphics, 0, Texts.settingsLabels[3][Config.languageIndex], Game.marginX, 100, 20, -1);
+        TextRenderer.drawText(graphics, 0, Texts.settingsLabels[1][Config.languageIndex], Game.marginX, 66, Graphics.TOP | Graphics.LEFT, -1);
+        TextRenderer.drawText(graphics, 0, Texts.settingsLabels[3][Config.languageIndex], Game.marginX, 100, Graphics.TOP | Graphics.LEFT, -1);
         if (Game.selection == 0) {
             graphics.setColor(0x006DCFF6);
             graphics.fillRoundRect(-Config.cornerRadius, 70, 320 - Game.slideX, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
             graphics.setColor(0, 71 + pulse, 105 + pulse);
             graphics.fillRoundRect(-Config.cornerRadius, 64, 320 - Game.slideX, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
-            TextRenderer.drawText(graphics, 0, Texts.settingsLabels[1][Config.languageIndex], Game.slideX, 66, 20, -1);
+            TextRenderer.drawText(graphics, 0, Texts.settingsLabels[1][Config.languageIndex], Game.slideX, 66, Graphics.TOP | Graphics.LEFT, -1);
         } else if (Game.selection == 1) {
             graphics.setColor(0x006DCFF6);
             graphics.fillRoundRect(-Config.cornerRadius, 104, 320 - Game.slideX, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
             graphics.setColor(0, 71 + pulse, 105 + pulse);
             graphics.fillRoundRect(-Config.cornerRadius, 98, 320 - Game.slideX, Config.rowHeight, Config.cornerRadius, Config.cornerRadius);
-            TextRenderer.drawText(graphics, 0, Texts.settingsLabels[3][Config.languageIndex], Game.slideX, 100, 20, -1);
+            TextRenderer.drawText(graphics, 0, Texts.settingsLabels[3][Config.languageIndex], Game.slideX, 100, Graphics.TOP | Graphics.LEFT, -1);
         }
         // The fill behind the toggle image is green for sound on and red for off, and the image is
         // drawn over it.
@@ -816,7 +816,7 @@ public final class MenuScreens {
         }
         // The toggle and the volume bar shift right by slideX / 8, together with the highlight.
         graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 64, GameResources.toggleOn.getWidth(), GameResources.toggleOn.getHeight());
-        graphics.drawImage(GameResources.toggleOn, (320 - Game.toggleInset) + (Game.slideX >> 3), 64, 20);
+        graphics.drawImage(GameResources.toggleOn, (320 - Game.toggleInset) + (Game.slideX >> 3), 64, Graphics.TOP | Graphics.LEFT);
 
         graphics.setColor(0x00000000);
         graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 98, GameResources.volumeBar.getWidth(), GameResources.volumeBar.getHeight());
@@ -836,7 +836,7 @@ public final class MenuScreens {
         }
 
         graphics.fillRect((320 - Game.toggleInset) + (Game.slideX >> 3), 98, barWidth, GameResources.volumeBar.getHeight());
-        graphics.drawImage(GameResources.volumeBar, (320 - Game.toggleInset) + (Game.slideX >> 3), 98, 20);
+        graphics.drawImage(GameResources.volumeBar, (320 - Game.toggleInset) + (Game.slideX >> 3), 98, Graphics.TOP | Graphics.LEFT);
     }
 
     public static void handleMenuTouch() {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws text with the phone's fonts: font 0 is the small body font, font 1 the bold title font.
- * Anchors are the Graphics ones, VCENTER included (18 is the left edge at the vertical centre).
+ * Anchors are the Graphics ones, VCENTER included (TOP | VCENTER is the left edge at the vertical centre).
  * A colour of -1 draws white text with a dark shadow, readable on any background.
  */
 public final class TextRenderer {

@@ -338,15 +338,15 @@ public final class TimingGame
 		GameResources.animation.paint(g2);
 		if (!started)
 			if (countdownStep == 0)
-				g2.drawImage(GameResources.countdownImage0, Game.centerX, introY, 33);
+				g2.drawImage(GameResources.countdownImage0, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 1)
-				g2.drawImage(GameResources.countdownImage1, Game.centerX, introY, 33);
+				g2.drawImage(GameResources.countdownImage1, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 2)
-				g2.drawImage(GameResources.countdownImage2, Game.centerX, introY, 33);
+				g2.drawImage(GameResources.countdownImage2, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 3)
-				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, 33);
+				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 4)
-				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, 33);
+				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 		if (phase == 2)
 		{
 			// The clip keeps the meter fill inside the bar area beneath the frame image.
@@ -365,7 +365,7 @@ public final class TimingGame
 					22, tapMeterHeight(meterLevel));
 			g2.setClip(0, 0, 320, 240);
 			g2.drawImage(GameResources.meterFrame, 280, 20,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		}
 		if (phase == 4)
 		{
@@ -384,7 +384,7 @@ public final class TimingGame
 							- (holdMeterHeight(targetTolerance) >> 1), 22,
 					holdMeterHeight(targetTolerance));
 			g2.drawImage(GameResources.meterFrame, 280, 30,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 			if (Math.abs(markerLevel - targetLevel) < targetTolerance)
 				g2.setColor(0xff00);
 			else
@@ -402,33 +402,33 @@ public final class TimingGame
 			g2.fillRect(20, 199, 280, 3);
 			g2.setColor(0xff00);
 			g2.fillRect(18 + timelineX(5650), 196, 5, 9);
-			g2.drawImage(GameResources.timelineMarker, 20 + timelineX(timePassed), 200, 33);
+			g2.drawImage(GameResources.timelineMarker, 20 + timelineX(timePassed), 200, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		if (!finished)
 
 		{
-			g2.drawImage(GameResources.pauseButton, 320, 240, 40);
+			g2.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 			if (phase == 2)
 			{
 				TextRenderer.drawText(g2, 1,
 						Texts.hints[5][Config.languageIndex],
-						Game.centerX, Game.hintTextY, 17,
+						Game.centerX, Game.hintTextY, Graphics.TOP | Graphics.HCENTER,
 						-1);
 			}
 			if (phase == 4)
 			{
 				g2.drawImage(GameResources.hintUp,
-						Game.centerX, 0, 17);
+						Game.centerX, 0, Graphics.TOP | Graphics.HCENTER);
 				g2.drawImage(GameResources.hintDown,
 						Game.centerX, 0
 								+ Game.centerY + Game.hintOffsetY,
-						33);
+						Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 		if (finished)
 		{
 			ImageTiler.drawTiled(g2, GameResources.resultsBackground);
-			g2.drawImage(GameResources.nextButtonImage, 0, 240, 36);
+			g2.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
 			if (showingTitle)
 			{
 				g2.setColor(0x90ff00);
@@ -438,7 +438,7 @@ public final class TimingGame
 						- (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320,
 						(Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
 				TextRenderer.drawText(g2, 1, Texts.labels[0][Config.languageIndex],
-						titleX, 132, 3, -1);
+						titleX, 132, Graphics.HCENTER | Graphics.VCENTER, -1);
 			} else
 			{
 				g2.setColor(0xdd1fff);
@@ -447,7 +447,7 @@ public final class TimingGame
 				g2.fillRoundRect(boxesX, 98, 320, Config.panelHeight, 25, 25);
 				TextRenderer.drawText(g2, 0,
 						Texts.labels[8][Config.languageIndex] + bonus,
-						boxesX + Game.panelTextX, 98 + (Config.panelHeight >> 1), 18, -1);
+						boxesX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
 				g2.setColor(0xdd1fff);
 				g2.fillRoundRect(boxesX + (boxStagger >> 1) + shadowX, 132 + shadowY, 320,
 						Config.panelHeight, 25, 25);
@@ -455,7 +455,7 @@ public final class TimingGame
 				g2.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Config.panelHeight, 25, 25);
 				TextRenderer.drawText(g2, 0,
 						Texts.labels[9][Config.languageIndex] + hit_time * 100 / 10000,
-						boxesX + (boxStagger >> 1) + Game.panelTextX, 132 + (Config.panelHeight >> 1), 18,
+						boxesX + (boxStagger >> 1) + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
 						-1);
 				g2.setColor(0xdd1fff);
 				g2.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Config.panelHeight, 25, 25);
@@ -463,7 +463,7 @@ public final class TimingGame
 				g2.fillRoundRect(boxesX + boxStagger, 166, 320, Config.panelHeight, 25, 25);
 				TextRenderer.drawText(g2, 0,
 						Texts.labels[3][Config.languageIndex] + top_score,
-						boxesX + boxStagger + Game.panelTextX, 166 + (Config.panelHeight >> 1), 18,
+						boxesX + boxStagger + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
 						-1);
 			}
 		}
