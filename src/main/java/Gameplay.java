@@ -44,7 +44,7 @@ public final class Gameplay {
             // Track rows are listed top to bottom, five 64-pixel columns across a 320-wide screen.
             // 2 is a crash cell, 3 a barrier pair, 4 and 5 draw a marker. 1 matches no case below,
             // so it draws nothing.
-            byte [][] matriz = {{0,0,1,0,0},
+            track = new byte[][] {{0,0,1,0,0},
             {0,1,0,0,0},
             {0,0,1,0,0},
             {0,0,0,0,5},
@@ -79,7 +79,6 @@ public final class Gameplay {
             {0,0,0,0,1},
             {0,1,0,0,0},
             {0,0,0,3,0}};// 0=libre, 2=mortal, 3=obstaculo
-            track = matriz;
             
             hitFlags = new boolean[track.length];
             passFlags = new boolean[track.length];
@@ -193,7 +192,7 @@ public final class Gameplay {
             }
         }
         // Movimiento del cohe
-        scrollStep = (int) (FixedMath.sin(angle) * speed >> 10);
+        scrollStep = FixedMath.sin(angle) * speed >> 10;
         carY += scrollStep;
         // After the finish only carY moves, so the car rolls straight on while braking.
         if (!finished) carX += FixedMath.cos(angle) * speed >> 10;

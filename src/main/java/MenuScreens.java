@@ -704,10 +704,10 @@ public final class MenuScreens {
                     Game.selection = (byte) (GameResources.frames.length - 1);
                 }
                 if (leftIndex == -1) {
-                    leftIndex = (byte) (GameResources.frames.length - 1);
+                    leftIndex = GameResources.frames.length - 1;
                 }
                 if (rightIndex == -1) {
-                    rightIndex = (byte) (GameResources.frames.length - 1);
+                    rightIndex = GameResources.frames.length - 1;
                     return;
                 }
                 return;
@@ -841,9 +841,7 @@ public final class MenuScreens {
 
     public static void handleMenuTouch() {
         if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
-            if (touchY > 205 && touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 270) {
                 Game.exitPressed = true;
             }
         }
@@ -851,23 +849,22 @@ public final class MenuScreens {
         // select path. Selecting by tap happens only when touchEnabled is false.
         if (Game.touchEnabled) {
             Game.selection = -1;
-            int touchY = Game.touchY;
             // The bands match the row tops 64, 98, 132, 166 and 200 used by drawItemRow. The
             // comparisons are strict, so the top pixel row of each band selects nothing. A touch
             // between bands leaves selection at -1.
-            if (touchY > 64 && touchY < 64 + Config.rowHeight) {
+            if (Game.touchY > 64 && Game.touchY < 64 + Config.rowHeight) {
                 Game.selection = 0;
             }
-            if (touchY > 98 && touchY < 98 + Config.rowHeight) {
+            if (Game.touchY > 98 && Game.touchY < 98 + Config.rowHeight) {
                 Game.selection = 1;
             }
-            if (touchY > 132 && touchY < 132 + Config.rowHeight) {
+            if (Game.touchY > 132 && Game.touchY < 132 + Config.rowHeight) {
                 Game.selection = 2;
             }
-            if (touchY > 166 && touchY < 166 + Config.rowHeight) {
+            if (Game.touchY > 166 && Game.touchY < 166 + Config.rowHeight) {
                 Game.selection = 3;
             }
-            if (touchY > 200 && touchY < 200 + Config.rowHeight) {
+            if (Game.touchY > 200 && Game.touchY < 200 + Config.rowHeight) {
                 Game.selection = 4;
                 return;
             }
@@ -875,9 +872,7 @@ public final class MenuScreens {
         }
         // Outside the exit corner, any press selects the current row.
         if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
-            if (touchY > 205 && touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 270) {
                 return;
             }
             Game.selectPressed = true;
@@ -886,29 +881,24 @@ public final class MenuScreens {
 
     public static void handleProfileTouch() {
         if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
-            if (touchY > 205 && touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 270) {
                 Game.exitPressed = true;
             }
         }
         if (Game.touchEnabled) {
             Game.selection = -1;
-            int touchY = Game.touchY;
             // The bands are the profile rows, which drawProfileScreen shifts up by logoOffset.
-            if (touchY > 166 - Game.logoOffset && touchY < 166 - Game.logoOffset + Config.rowHeight) {
+            if (Game.touchY > 166 - Game.logoOffset && Game.touchY < 166 - Game.logoOffset + Config.rowHeight) {
                 Game.selection = 3;
             }
-            if (touchY > 200 - Game.logoOffset && touchY < 200 - Game.logoOffset + Config.rowHeight) {
+            if (Game.touchY > 200 - Game.logoOffset && Game.touchY < 200 - Game.logoOffset + Config.rowHeight) {
                 Game.selection = 4;
                 return;
             }
             return;
         }
         if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
-            if (touchY > 205 && touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 270) {
                 return;
             }
             Game.selectPressed = true;
@@ -937,22 +927,18 @@ public final class MenuScreens {
             return;
         }
         if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
             touchArmed = true;
-            if (touchX > 270 && touchY > 205) {
+            if (Game.touchX > 270 && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
-            if (touchX < 50 && touchY > 205) {
+            if (Game.touchX < 50 && Game.touchY > 205) {
                 Game.backPressed = true;
             }
         }
     }
 
     public static void handleBackTouch() {
-        int touchX = Game.touchX;
-        int touchY = Game.touchY;
-        if (Game.touchState == 1 && touchX < 50 && touchY > 205) {
+        if (Game.touchState == 1 && Game.touchX < 50 && Game.touchY > 205) {
             Game.backPressed = true;
         }
     }
@@ -960,23 +946,21 @@ public final class MenuScreens {
     public static void handleMainMenuTouch() {
         if (Game.touchEnabled) {
             Game.selection = -1;
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
             int sideWidth = GameResources.sideSprite.getWidth();
             int sideHeight = GameResources.sideSprite.getHeight();
             // The hit boxes follow the sprite positions in drawMainMenu. The outer slots are
             // centred on 240 - 2 * bottomInset, the inner ones end at 240 - bottomInset, and slot
             // 2 moves with scrollOffset like its sprite. A touch that hits no box leaves selection
             // at -1.
-            if (touchX < (Game.centerX - (sideWidth * 2)) && touchY < ((240 - (Game.bottomInset << 1)) + (sideHeight >> 1)) && touchX > (Game.centerX - (sideWidth * 3)) && touchY > ((240 - (Game.bottomInset << 1)) - (sideHeight >> 1))) {
+            if (Game.touchX < (Game.centerX - (sideWidth * 2)) && Game.touchY < ((240 - (Game.bottomInset << 1)) + (sideHeight >> 1)) && Game.touchX > (Game.centerX - (sideWidth * 3)) && Game.touchY > ((240 - (Game.bottomInset << 1)) - (sideHeight >> 1))) {
                 Game.selection = 0;
-            } else if (touchX < (Game.centerX - sideWidth) && touchY < (240 - Game.bottomInset) && touchX > (Game.centerX - (sideWidth * 2)) && touchY > (240 - Game.bottomInset) - sideHeight) {
+            } else if (Game.touchX < (Game.centerX - sideWidth) && Game.touchY < (240 - Game.bottomInset) && Game.touchX > (Game.centerX - (sideWidth * 2)) && Game.touchY > (240 - Game.bottomInset) - sideHeight) {
                 Game.selection = 1;
-            } else if (touchX > (Game.centerX - (sideWidth >> 1)) && touchY > ((240 - Game.bottomInset) + scrollOffset) - (sideHeight >> 1) && touchX < (Game.centerX + (sideWidth >> 1)) && touchY < (240 - Game.bottomInset) + scrollOffset + (sideHeight >> 1)) {
+            } else if (Game.touchX > (Game.centerX - (sideWidth >> 1)) && Game.touchY > ((240 - Game.bottomInset) + scrollOffset) - (sideHeight >> 1) && Game.touchX < (Game.centerX + (sideWidth >> 1)) && Game.touchY < (240 - Game.bottomInset) + scrollOffset + (sideHeight >> 1)) {
                 Game.selection = 2;
-            } else if (touchX > Game.centerX + sideWidth && touchY > (240 - Game.bottomInset) - sideHeight && touchX < Game.centerX + (sideWidth * 2) && touchY < 240 - Game.bottomInset) {
+            } else if (Game.touchX > Game.centerX + sideWidth && Game.touchY > (240 - Game.bottomInset) - sideHeight && Game.touchX < Game.centerX + (sideWidth * 2) && Game.touchY < 240 - Game.bottomInset) {
                 Game.selection = 3;
-            } else if (touchX > Game.centerX + (sideWidth * 2) && touchY > (240 - (Game.bottomInset << 1)) - (sideHeight >> 1) && touchX < Game.centerX + (sideWidth * 3) && touchY < ((240 - (Game.bottomInset << 1)) + (sideHeight >> 1))) {
+            } else if (Game.touchX > Game.centerX + (sideWidth * 2) && Game.touchY > (240 - (Game.bottomInset << 1)) - (sideHeight >> 1) && Game.touchX < Game.centerX + (sideWidth * 3) && Game.touchY < ((240 - (Game.bottomInset << 1)) + (sideHeight >> 1))) {
                 Game.selection = 4;
             }
         }
@@ -986,10 +970,8 @@ public final class MenuScreens {
             Game.selectPressed = true;
         }
         if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
             touchArmed = true;
-            if (touchX > 270 && touchY > 205) {
+            if (Game.touchX > 270 && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
         }
@@ -1058,15 +1040,13 @@ public final class MenuScreens {
             }
             return;
         } else if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
             touchArmed = true;
             // The bottom corners act as buttons: x > 270 with y > 205 exits, and x < 50 with y >
             // 205 goes back.
-            if (touchX > 270 && touchY > 205) {
+            if (Game.touchX > 270 && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
-            if (touchX < 50 && touchY > 205) {
+            if (Game.touchX < 50 && Game.touchY > 205) {
                 Game.backPressed = true;
             }
         }
@@ -1149,13 +1129,11 @@ public final class MenuScreens {
             }
             return;
         } else if (Game.touchState == 1) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
             touchArmed = true;
-            if (touchX > 270 && touchY > 205) {
+            if (Game.touchX > 270 && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
-            if (touchX < 50 && touchY > 205) {
+            if (Game.touchX < 50 && Game.touchY > 205) {
                 Game.backPressed = true;
             }
         }
@@ -1165,21 +1143,19 @@ public final class MenuScreens {
         // Only touchState 2 counts here. Above y 205 the left and right halves page back and
         // forth. The bottom strip has back on the left, exit on the right and nothing in between.
         if (Game.touchState == 2) {
-            int touchX = Game.touchX;
-            int touchY = Game.touchY;
-            if (touchY < 205) {
-                if (touchX < Game.centerX) {
+            if (Game.touchY < 205) {
+                if (Game.touchX < Game.centerX) {
                     Game.prevPending = true;
                     return;
                 } else {
                     Game.nextPending = true;
                     return;
                 }
-            } else if (touchX < 50) {
+            } else if (Game.touchX < 50) {
                 Game.backPressed = true;
                 return;
             } else {
-                if (touchX > 270) {
+                if (Game.touchX > 270) {
                     Game.exitPressed = true;
                 }
                 return;

@@ -1,5 +1,3 @@
-import java.io.InputStream;
-
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -14,7 +12,6 @@ public final class MusicPlayer
     public static boolean enabled = false;
     public static Player player = null;
     private static VolumeControl volumeControl;
-    private static InputStream stream;
     
     // Propiedades de la musica
     public static int volumeLevel = 1;
@@ -112,9 +109,6 @@ public final class MusicPlayer
             // The old player is always stopped and closed first. Track 0 and unknown numbers leave
             // player null.
             currentTrack = track;
-            instance = null;
-            instance = new MusicPlayer();
-
             if (player != null) {
                 player.stop();
                 player.close();
@@ -126,28 +120,28 @@ public final class MusicPlayer
 
             switch (track){
                 case 1:
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/mainmenu.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/mainmenu.mid"), "audio/midi");
                     break;
                 case 2:
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/semaforo.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/semaforo.mid"), "audio/midi");
                     break;
                 case 3:
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/playing.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/playing.mid"), "audio/midi");
                     break;
                 case 4:
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/finish.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/finish.mid"), "audio/midi");
                     break; 
                 case 5:
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
                     break;
                 case 6:
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/levelwin.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/levelwin.mid"), "audio/midi");
                     break;
                 case 7: 
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/ending.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/ending.mid"), "audio/midi");
                     break;
                 case 8: 
-                    player = Manager.createPlayer(stream=instance.getClass().getResourceAsStream("/pantano.mid"), "audio/midi");
+                    player = Manager.createPlayer(instance.getClass().getResourceAsStream("/pantano.mid"), "audio/midi");
                     break;
             
                 default:

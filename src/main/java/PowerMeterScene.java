@@ -184,24 +184,22 @@ public final class PowerMeterScene {
         g.drawImage(GameResources.backgroundImage, 320 - k, Game.trackTop - (Game.horizonY >> 2), Graphics.VCENTER | Graphics.LEFT);
 	
 		g.setColor(0x9ae2);
-		g.fillRect(0, Game.trackTop, 320, 0x1);
-		g.fillRect(0, 240 - Game.bottomBarHeight, 320, 0x3);
+		g.fillRect(0, Game.trackTop, 320, 1);
+		g.fillRect(0, 240 - Game.bottomBarHeight, 320, 3);
 		
 		g.setColor(0x000000);
 		// The lower end moves twice as fast as the top, so the line slants as it scrolls.
 		g.drawLine(320 - i, Game.trackTop, 320 + Game.centerX - (i << 1), 240 - Game.bottomBarHeight);
 		
-		Graphics g2 = g;
+		g.setColor(0x000000);
+		g.fillRect(cursorWidth >> 1, barY, 320 - cursorWidth, Game.barHeight);
+		g.setColor(0xffffff);
+		g.fillRect(1 + (cursorWidth >> 1), barY + 1, barWidth, Game.barHeight - 2);
+		g.setColor(0x46e222);
+		g.fillRect(1 + (cursorWidth >> 1), barY + 1, barFill, Game.barHeight - 2);
 		
-		g2.setColor(0x000000);
-		g2.fillRect(cursorWidth >> 1, barY, 320 - cursorWidth, Game.barHeight);
-		g2.setColor(0xffffff);
-		g2.fillRect(1 + (cursorWidth >> 1), barY + 1, barWidth, Game.barHeight - 2);
-		g2.setColor(0x46e222);
-		g2.fillRect(1 + (cursorWidth >> 1), barY + 1, barFill, Game.barHeight - 2);
-		
-		g2.drawImage(GameResources.flagImage, 320 - flagWidth, barY + 0x1 + (Game.barHeight - 2), Graphics.BOTTOM | Graphics.LEFT);
-		g2.drawImage(GameResources.cursorImage, barFill + (cursorWidth >> 1), barY + 0x1 + (Game.barHeight - 2), Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(GameResources.flagImage, 320 - flagWidth, barY + 1 + (Game.barHeight - 2), Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(GameResources.cursorImage, barFill + (cursorWidth >> 1), barY + 1 + (Game.barHeight - 2), Graphics.BOTTOM | Graphics.HCENTER);
 
         if (!Game.altMode)
 		{
@@ -211,11 +209,11 @@ public final class PowerMeterScene {
 				// the next step needs.
 				if (lastSide == 6)
 				{
-                    TextRenderer.drawText(g2, 1, "4", 23, (Game.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
+                    TextRenderer.drawText(g, 1, "4", 23, (Game.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
 				}
 				else
 				{
-                    TextRenderer.drawText(g2, 1, "6", 0x125, (Game.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
+                    TextRenderer.drawText(g, 1, "6", 293, (Game.feedbackY + meterBorder + 25) - 60, Graphics.TOP | Graphics.HCENTER, -1);
 				}
 			}
 		}
@@ -225,11 +223,11 @@ public final class PowerMeterScene {
 			{
 				if (lastSide == 6)
 				{
-					g2.drawImage(GameResources.hintLeft, 0, Game.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(GameResources.hintLeft, 0, Game.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.LEFT);
 				}
 				else
 				{
-					g2.drawImage(GameResources.hintRight, 320, Game.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.RIGHT);
+					g.drawImage(GameResources.hintRight, 320, Game.feedbackY + meterBorder + 25 - 10, Graphics.TOP | Graphics.RIGHT);
 				}
 			}
 		}
@@ -239,21 +237,18 @@ public final class PowerMeterScene {
 			// The combo counter shows only from two hits in a row.
 			if(combo > 1)
 			{
-                String s = Texts.hints[4][Config.languageIndex] + combo;
-                TextRenderer.drawText(g2, 1, s, 0, Game.bottomBarHeight, Graphics.TOP | Graphics.LEFT, -1);
+                TextRenderer.drawText(g, 1, Texts.hints[4][Config.languageIndex] + combo, 0, Game.bottomBarHeight, Graphics.TOP | Graphics.LEFT, -1);
 			}
 		}
 		
-		g2.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 		
 		if(!raceStarted)
 		{
 
-			Graphics g3 = g;
-			
 			if(countdownSliding)
 			{
-				g3.drawImage(GameResources.countdownImage0, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(GameResources.countdownImage0, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			
 			// The intro image slides down by countdownSpeed per frame. Once it reaches the first
@@ -281,19 +276,19 @@ public final class PowerMeterScene {
 				// int arithmetic wraps, as long as the interval stays under 2^31 ms.
 				if((int)System.currentTimeMillis() - countdownStartTime < 1000)
 				{
-					g3.drawImage(GameResources.countdownImage1, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(GameResources.countdownImage1, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else if((int)System.currentTimeMillis() - countdownStartTime < 2000)
 				{
-					g3.drawImage(GameResources.countdownImage2, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(GameResources.countdownImage2, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else if((int)System.currentTimeMillis() - countdownStartTime < 3000)
 				{
-					g3.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else
 				{
-					g3.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
+					g.drawImage(GameResources.countdownImage3, Game.centerX, countdownY, Graphics.BOTTOM | Graphics.HCENTER);
 					raceStarted = true;
 					
 					GameResources.runner.setAnimation(1);
@@ -313,22 +308,20 @@ public final class PowerMeterScene {
         if(meterActive)
 		{
 			
-			Graphics g4 = g;
-			
 			if(!finished)
 			{
-				g4.setColor(0x000000);
-				g4.fillArc(meterX, meterY, 50, 50, 90, 360);
-				g4.setColor(0xff0000);
-				g4.fillArc(meterX + meterBorder, meterY + meterBorder, 50 - (meterBorder << 1), 50 - (meterBorder << 1), 90, 360);
-				g4.setColor(0x00ff00);
+				g.setColor(0x000000);
+				g.fillArc(meterX, meterY, 50, 50, 90, 360);
+				g.setColor(0xff0000);
+				g.fillArc(meterX + meterBorder, meterY + meterBorder, 50 - (meterBorder << 1), 50 - (meterBorder << 1), 90, 360);
+				g.setColor(0x00ff00);
 				// The green arc is the hit window: the sweep starts at 90 degrees and turns
 				// counterclockwise, so it reaches zoneStart when meterSweep equals 360 -
 				// zoneLength. This matches the test in update only while zoneStart + zoneLength is
 				// 90 modulo 360, for example 270 + 180 = 450.
-				g4.fillArc(meterX + meterBorder, meterY + meterBorder, 50 - (meterBorder << 1), 50 - (meterBorder << 1), zoneStart, zoneLength);
-				g4.setColor(0x256591);
-				g4.fillArc(meterX + meterBorder, meterY + meterBorder, 50 - (meterBorder << 1), 50 - (meterBorder << 1), 90, meterSweep);
+				g.fillArc(meterX + meterBorder, meterY + meterBorder, 50 - (meterBorder << 1), 50 - (meterBorder << 1), zoneStart, zoneLength);
+				g.setColor(0x256591);
+				g.fillArc(meterX + meterBorder, meterY + meterBorder, 50 - (meterBorder << 1), 50 - (meterBorder << 1), 90, meterSweep);
 				
 				// The meter grows by sweepSpeed each frame. If it reaches 360 without a press,
 				// this counts as a miss, and lastFoot becomes the foot that started the meter
@@ -365,11 +358,9 @@ public final class PowerMeterScene {
 		if(feedbackVisible)
 		{
 			
-			Graphics g5 = g;
-			
 			if(feedbackMiss)
 			{
-				g5.drawImage(GameResources.missImage, meterX, Game.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
+				g.drawImage(GameResources.missImage, meterX, Game.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
 				// Feedback rises 1 px per frame and hides after 13 frames.
 				if(++feedbackOffset > 12)
 				{
@@ -379,7 +370,7 @@ public final class PowerMeterScene {
 			}
 			else
 			{
-				g5.drawImage(GameResources.hitImage, meterX, Game.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
+				g.drawImage(GameResources.hitImage, meterX, Game.feedbackY - feedbackOffset, Graphics.BOTTOM | Graphics.LEFT);
 				if(++feedbackOffset > 12)
 				{
 					feedbackVisible = false;
@@ -557,16 +548,14 @@ public final class PowerMeterScene {
 			
 			if(showBanner)
 			{
-				Graphics g6 = g;
-				
 				int bannerY = 132;
 				
-				g6.setColor(0x90ff00);
-				g6.fillRect(0, bannerY - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
-                g6.setColor(0xd8ffa5);
-                g6.fillRect(0, bannerY - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
+				g.setColor(0x90ff00);
+				g.fillRect(0, bannerY - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
+                g.setColor(0xd8ffa5);
+                g.fillRect(0, bannerY - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
 
-                TextRenderer.drawText(g6, 1, Texts.labels[0][Config.languageIndex], bannerX, bannerY, Graphics.VCENTER | Graphics.HCENTER, -1);
+                TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], bannerX, bannerY, Graphics.VCENTER | Graphics.HCENTER, -1);
 				
                 // The banner slides left until centered. Only then can a press dismiss it.
                 if (bannerX > Game.centerX)
@@ -582,26 +571,24 @@ public final class PowerMeterScene {
 			}
 			else
 			{
-                Graphics g7 = g;
-
-                g7.setColor(0xdd1fff);
+                g.setColor(0xdd1fff);
                 // Each box gets a colored shadow 3 px right and 6 px down. Each row is indented
                 // another rowIndent pixels.
-                g7.fillRoundRect(resultsX + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                g7.setColor(0x000000);
-                g7.fillRoundRect(resultsX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                g7.setColor(0xdd1fff);
-                g7.fillRoundRect(resultsX + rowIndent + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                g7.setColor(0x000000);
-                g7.fillRoundRect(resultsX + rowIndent, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                g7.setColor(0xdd1fff);
-                g7.fillRoundRect(resultsX + (rowIndent << 1) + 3, 172, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                g7.setColor(0x000000);
-                g7.fillRoundRect(resultsX + (rowIndent << 1), 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.fillRoundRect(resultsX + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.setColor(0x000000);
+                g.fillRoundRect(resultsX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.setColor(0xdd1fff);
+                g.fillRoundRect(resultsX + rowIndent + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.setColor(0x000000);
+                g.fillRoundRect(resultsX + rowIndent, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.setColor(0xdd1fff);
+                g.fillRoundRect(resultsX + (rowIndent << 1) + 3, 172, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.setColor(0x000000);
+                g.fillRoundRect(resultsX + (rowIndent << 1), 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 
-                TextRenderer.drawText(g7, 0, Texts.labels[1][Config.languageIndex] + hits, resultsX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
-                TextRenderer.drawText(g7, 0, Texts.labels[2][Config.languageIndex] + bestCombo, resultsX + rowIndent + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
-                TextRenderer.drawText(g7, 0, Texts.labels[3][Config.languageIndex] + score, resultsX + (rowIndent << 1) + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[1][Config.languageIndex] + hits, resultsX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[2][Config.languageIndex] + bestCombo, resultsX + rowIndent + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + score, resultsX + (rowIndent << 1) + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
 					
 				if(resultsX > 20)
 				{

@@ -153,7 +153,7 @@ public final class RaceScreen {
 			}
 
 			width = GameResources.roadImages[0].getWidth() >> 1;
-			finishMusicStarted = Boolean.FALSE.booleanValue();
+			finishMusicStarted = false;
 			updated = System.currentTimeMillis();
 		}
 
@@ -163,9 +163,9 @@ public final class RaceScreen {
 				cntDnY += 2;
 			} else {
 				if (initCntDn) {
-					cntDnY = (byte)GameResources.countdownImage1.getHeight(); // box fully shown
+					cntDnY = GameResources.countdownImage1.getHeight(); // box fully shown
 					cntDnStartTime = (int)System.currentTimeMillis(); // countdown start
-					initCntDn = Boolean.FALSE.booleanValue();
+					initCntDn = false;
 				}
 
 				if(!MusicPlayer.playing) {
@@ -183,13 +183,13 @@ public final class RaceScreen {
 					cntDnCntr = 3;
 				} else {
 					cntDnCntr = 4;
-					isRacing = Boolean.TRUE.booleanValue();
+					isRacing = true;
 					// speed is distance units per second and shows as speed*3600/1000000: 15000
 					// shows 54, and the cap of 42000 shows 151.
 					speed = 75  * 200;
 					if (MusicPlayer.player != null) {
 						MusicPlayer.stopMusic();
-						MusicPlayer.paused = Boolean.TRUE.booleanValue();
+						MusicPlayer.paused = true;
 						MusicPlayer.currentTrack = 3;
 					}
 				}
@@ -209,7 +209,7 @@ public final class RaceScreen {
 
 			//	advance to the next section
 			if ((offset = (current - tp[tar1].position) * 100 / (tp[tar1 + 1].position - tp[tar1].position)) >= 100) {
-				offset = (byte)0;
+				offset = 0;
 				tar1++;
 			}
 
@@ -231,9 +231,9 @@ public final class RaceScreen {
 				// direction is per second, so integer division drops small steps. At direction 15
 				// a frame under 67 ms adds 0.
 				if ((steerPos = steerPos + direction * i / 1000) < -100 )
-					steerPos = (byte) -100;
+					steerPos = -100;
 				if (steerPos > 100)
-					steerPos = (byte) 100;
+					steerPos = 100;
 				// Within 60 of the road turn the car stays on the road, and beyond that it
 				// crashes. Exactly 30 off counts as steering time but still slows the car.
 				if (Math.abs(steerPos - RaceScreen.turn) <= 60) {
@@ -257,7 +257,7 @@ public final class RaceScreen {
 						start1 += speed * i / 1000;
 					//	finish line reached
 					if ((start3 += speed * i / 1000) >= 20 * 60000 && !isFinished) {
-						isFinished = Boolean.TRUE.booleanValue();
+						isFinished = true;
 						direction = 0;
 						// Speed is truncated to display units before scaling. topSpeed 42000 gives
 						// 151, and 80% steering time gives 160, so the score gains 24160.
@@ -265,7 +265,7 @@ public final class RaceScreen {
 					}
 				} else {
 					// crash
-					crashed = Boolean.TRUE.booleanValue();
+					crashed = true;
 					crash = System.currentTimeMillis();
 					speed = 0;
 					direction = 0;
@@ -275,7 +275,7 @@ public final class RaceScreen {
 				// not shorten it.
 				if (System.currentTimeMillis() - crash > 3000L) {
 					steerPos = RaceScreen.turn;
-					crashed = Boolean.FALSE.booleanValue();
+					crashed = false;
 					direction = 0;
 				}
 			}
@@ -340,13 +340,12 @@ public final class RaceScreen {
 		updated = System.currentTimeMillis();
 
     	// Drawing
-    	Graphics offscreen = g;
     	g.setColor(255, 255, 255);
     	g.fillRect(0, 0, 320, 240);
 
     	//Road and car
     	try{
-			drawRoad(offscreen);
+			drawRoad(g);
 			int angle;
 
 			if (!isFinished) {
@@ -355,22 +354,21 @@ public final class RaceScreen {
 				angle = (steerPos - RaceScreen.turn) * 740 / 60 * 50 / 1000;
 
 				GameResources.carSprite.setPosition(wheelx + angle, 167 - start1 / 1000 * 50);
-				offscreen.drawImage(GameResources.leftMarker, 112, 85 + current / 1000 * 50,
+				g.drawImage(GameResources.leftMarker, 112, 85 + current / 1000 * 50,
 									Graphics.TOP | Graphics.LEFT);
 
-				offscreen.drawImage(GameResources.rightMarker, 188, 85 + current / 1000 * 50,
+				g.drawImage(GameResources.rightMarker, 188, 85 + current / 1000 * 50,
 									Graphics.TOP | Graphics.LEFT);
 			} else {
 				GameResources.carSprite.setPosition(wheelx, 167 - start1 / 1000 * 50);
 			}
-			GameResources.carSprite.paint(offscreen);
+			GameResources.carSprite.paint(g);
 			//Hud text and sprites
-			drawHud(offscreen);
+			drawHud(g);
 
 		}
 		catch(Exception e){}
 
-		offscreen = g;
     	g.setColor(255, 0, 0);
     }
 
@@ -398,7 +396,7 @@ public final class RaceScreen {
 			// flags were already cleared.
 			if (showBanner) {
 				if (showResultsY <= Game.centerX) {
-					showBanner = Boolean.FALSE.booleanValue();
+					showBanner = false;
 					return;
 				}
 			} else if (showResultsDY <= 20) {
@@ -474,7 +472,7 @@ public final class RaceScreen {
 		if (isFinished && Game.touchState == 1) {
 			if (showBanner) {
 				if (showResultsY <= Game.centerX) {
-					showBanner = Boolean.FALSE.booleanValue();
+					showBanner = false;
 					return;
 				}
 			} else if (showResultsDY <= 20) {
@@ -693,7 +691,7 @@ public final class RaceScreen {
 	//	Map a steering value (-100..100) to the sliding bar's x coordinate
 	private static int speedToBarX(int v) {
 		// Maps -100..100 onto 50..270, so 0 maps to 160.
-		return 50 + (v + Math.abs(-100)) * 220 / 200;
+		return 50 + (v + 100) * 220 / 200;
 	}
 
 	//	Scale a width in steering units to sliding bar pixels

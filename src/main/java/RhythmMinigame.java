@@ -181,7 +181,7 @@ public final class RhythmMinigame {
                 // start timer when intro is done
                 if(timerPending == true)
                 {
-                    introY = (byte)GameResources.countdownImage1.getHeight();
+                    introY = GameResources.countdownImage1.getHeight();
                     // Marks the start of the countdown. resumeGame moves it forward by the paused
                     // time.
                     pausedMillis = (int)System.currentTimeMillis();

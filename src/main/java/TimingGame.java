@@ -63,7 +63,7 @@ public final class TimingGame
 	private static long pauseStart;
 	private static boolean finishSoundPlayed = false;
 
-	public static void paint(Graphics g1)
+	public static void paint(Graphics g)
 	{
 		if (!initialized)
 		{
@@ -137,7 +137,7 @@ public final class TimingGame
 			{
 				if (countdownPending)
 				{
-					introY = (byte) GameResources.countdownImage1.getHeight();
+					introY = GameResources.countdownImage1.getHeight();
 					countdownStart = (int) System.currentTimeMillis();
 					countdownPending = false;
 				}
@@ -325,143 +325,140 @@ public final class TimingGame
 			MusicPlayer.updateMusic();
 		}
 		timeStamp = System.currentTimeMillis();
-		Graphics g2 = g1;
-		Graphics g3 = g1;
-		g1.setColor(0xffffff);
-		g3.fillRect(0, 0, 320, 240);
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, 320, 240);
 		if (GameResources.animation.getAnimation() == 0 || GameResources.animation.getAnimation() == 1
 				|| GameResources.animation.getAnimation() == 2)
 		{
-			g3.setColor(93, 93, 217);
-			g3.fillRect(0, 0 + Game.centerY, Game.centerX, Game.centerY);
+			g.setColor(93, 93, 217);
+			g.fillRect(0, Game.centerY, Game.centerX, Game.centerY);
 		}
-		GameResources.animation.paint(g2);
+		GameResources.animation.paint(g);
 		if (!started)
 			if (countdownStep == 0)
-				g2.drawImage(GameResources.countdownImage0, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(GameResources.countdownImage0, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 1)
-				g2.drawImage(GameResources.countdownImage1, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(GameResources.countdownImage1, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 2)
-				g2.drawImage(GameResources.countdownImage2, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(GameResources.countdownImage2, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 3)
-				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 			else if (countdownStep == 4)
-				g2.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(GameResources.countdownImage3, Game.centerX, introY, Graphics.BOTTOM | Graphics.HCENTER);
 		if (phase == 2)
 		{
 			// The clip keeps the meter fill inside the bar area beneath the frame image.
-			g2.setClip(280, 20, 23, 155);
-			g2.setColor(0x888888);
-			g2.fillRect(280, 20, 22, 154);
-			g2.setColor(0xffff00);
-			g2.fillRect(280, 174 - tapMeterHeight(8000)
+			g.setClip(280, 20, 23, 155);
+			g.setColor(0x888888);
+			g.fillRect(280, 20, 22, 154);
+			g.setColor(0xffff00);
+			g.fillRect(280, 174 - tapMeterHeight(8000)
 					- tapMeterHeight(tapTolerance),
 					22, tapMeterHeight(tapTolerance) * 2);
 			if (Math.abs(meterLevel - 8000) > tapTolerance)
-				g2.setColor(0xff8800);
+				g.setColor(0xff8800);
 			else
-				g2.setColor(0xff00);
-			g2.fillRect(280, 174 - tapMeterHeight(meterLevel),
+				g.setColor(0xff00);
+			g.fillRect(280, 174 - tapMeterHeight(meterLevel),
 					22, tapMeterHeight(meterLevel));
-			g2.setClip(0, 0, 320, 240);
-			g2.drawImage(GameResources.meterFrame, 280, 20,
+			g.setClip(0, 0, 320, 240);
+			g.drawImage(GameResources.meterFrame, 280, 20,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		if (phase == 4)
 		{
-			g2.setColor(0x888888);
-			g2.fillRect(280, 30, 22, 154);
-			g2.setColor(0xff9900);
-			g2.fillRect(280,
+			g.setColor(0x888888);
+			g.fillRect(280, 30, 22, 154);
+			g.setColor(0xff9900);
+			g.fillRect(280,
 					184 - holdMeterHeight(targetLevel)
 							- holdMeterHeight(targetTolerance), 22,
 					holdMeterHeight(targetTolerance) * 2);
-			g2.setColor(0xff00);
+			g.setColor(0xff00);
 			// The inner green band is half the height of the orange tolerance band and is centred
 			// on the target.
-			g2.fillRect(280,
+			g.fillRect(280,
 					184 - holdMeterHeight(targetLevel)
 							- (holdMeterHeight(targetTolerance) >> 1), 22,
 					holdMeterHeight(targetTolerance));
-			g2.drawImage(GameResources.meterFrame, 280, 30,
+			g.drawImage(GameResources.meterFrame, 280, 30,
 					Graphics.TOP | Graphics.LEFT);
 			if (Math.abs(markerLevel - targetLevel) < targetTolerance)
-				g2.setColor(0xff00);
+				g.setColor(0xff00);
 			else
-				g2.setColor(0xff0000);
+				g.setColor(0xff0000);
 			int k_1 = 184 - holdMeterHeight(markerLevel);
-			g2.fillTriangle(280, k_1, 270, k_1 - 7, 270, k_1 + 7);// left arrow
-			g2.fillTriangle(280 + 22, k_1, 280 + 22 + 10, k_1 - 7, 280 
+			g.fillTriangle(280, k_1, 270, k_1 - 7, 270, k_1 + 7);// left arrow
+			g.fillTriangle(280 + 22, k_1, 280 + 22 + 10, k_1 - 7, 280 
 					+ 22 + 10, k_1 + 7);// right arrow
 		}
 		if (started && !finished)
 		{
-			g2.setColor(0xff);
-			g2.fillRect(16, 196, 9, 9);
-			g2.fillRect(296, 196, 9, 9);
-			g2.fillRect(20, 199, 280, 3);
-			g2.setColor(0xff00);
-			g2.fillRect(18 + timelineX(5650), 196, 5, 9);
-			g2.drawImage(GameResources.timelineMarker, 20 + timelineX(timePassed), 200, Graphics.BOTTOM | Graphics.HCENTER);
+			g.setColor(0xff);
+			g.fillRect(16, 196, 9, 9);
+			g.fillRect(296, 196, 9, 9);
+			g.fillRect(20, 199, 280, 3);
+			g.setColor(0xff00);
+			g.fillRect(18 + timelineX(5650), 196, 5, 9);
+			g.drawImage(GameResources.timelineMarker, 20 + timelineX(timePassed), 200, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		if (!finished)
 
 		{
-			g2.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 			if (phase == 2)
 			{
-				TextRenderer.drawText(g2, 1,
+				TextRenderer.drawText(g, 1,
 						Texts.hints[5][Config.languageIndex],
 						Game.centerX, Game.hintTextY, Graphics.TOP | Graphics.HCENTER,
 						-1);
 			}
 			if (phase == 4)
 			{
-				g2.drawImage(GameResources.hintUp,
+				g.drawImage(GameResources.hintUp,
 						Game.centerX, 0, Graphics.TOP | Graphics.HCENTER);
-				g2.drawImage(GameResources.hintDown,
-						Game.centerX, 0
-								+ Game.centerY + Game.hintOffsetY,
+				g.drawImage(GameResources.hintDown,
+						Game.centerX, Game.centerY + Game.hintOffsetY,
 						Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 		if (finished)
 		{
-			ImageTiler.drawTiled(g2, GameResources.resultsBackground);
-			g2.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+			ImageTiler.drawTiled(g, GameResources.resultsBackground);
+			g.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
 			if (showingTitle)
 			{
-				g2.setColor(0x90ff00);
-				g2.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
-				g2.setColor(0xd8ffa5);
-				g2.fillRect(0, 132
+				g.setColor(0x90ff00);
+				g.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
+				g.setColor(0xd8ffa5);
+				g.fillRect(0, 132
 						- (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320,
 						(Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
-				TextRenderer.drawText(g2, 1, Texts.labels[0][Config.languageIndex],
+				TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex],
 						titleX, 132, Graphics.HCENTER | Graphics.VCENTER, -1);
 			} else
 			{
-				g2.setColor(0xdd1fff);
-				g2.fillRoundRect(boxesX + shadowX, 98 + shadowY, 320, Config.panelHeight, 25, 25);
-				g2.setColor(0, 0, 0);
-				g2.fillRoundRect(boxesX, 98, 320, Config.panelHeight, 25, 25);
-				TextRenderer.drawText(g2, 0,
+				g.setColor(0xdd1fff);
+				g.fillRoundRect(boxesX + shadowX, 98 + shadowY, 320, Config.panelHeight, 25, 25);
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(boxesX, 98, 320, Config.panelHeight, 25, 25);
+				TextRenderer.drawText(g, 0,
 						Texts.labels[8][Config.languageIndex] + bonus,
 						boxesX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
-				g2.setColor(0xdd1fff);
-				g2.fillRoundRect(boxesX + (boxStagger >> 1) + shadowX, 132 + shadowY, 320,
+				g.setColor(0xdd1fff);
+				g.fillRoundRect(boxesX + (boxStagger >> 1) + shadowX, 132 + shadowY, 320,
 						Config.panelHeight, 25, 25);
-				g2.setColor(0, 0, 0);
-				g2.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Config.panelHeight, 25, 25);
-				TextRenderer.drawText(g2, 0,
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Config.panelHeight, 25, 25);
+				TextRenderer.drawText(g, 0,
 						Texts.labels[9][Config.languageIndex] + hit_time * 100 / 10000,
 						boxesX + (boxStagger >> 1) + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
 						-1);
-				g2.setColor(0xdd1fff);
-				g2.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Config.panelHeight, 25, 25);
-				g2.setColor(0, 0, 0);
-				g2.fillRoundRect(boxesX + boxStagger, 166, 320, Config.panelHeight, 25, 25);
-				TextRenderer.drawText(g2, 0,
+				g.setColor(0xdd1fff);
+				g.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Config.panelHeight, 25, 25);
+				g.setColor(0, 0, 0);
+				g.fillRoundRect(boxesX + boxStagger, 166, 320, Config.panelHeight, 25, 25);
+				TextRenderer.drawText(g, 0,
 						Texts.labels[3][Config.languageIndex] + top_score,
 						boxesX + boxStagger + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
 						-1);
