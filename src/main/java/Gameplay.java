@@ -37,7 +37,7 @@ public final class Gameplay {
             slideIn = true;
             elapsedTime = 0;
             score = 0; passCount = 0; streak = 0; bestStreak = 0;
-            carX=160; carY=60; angle=90; scrollY=0; crashed=false;
+            carX=Game.centerX; carY=60; angle=90; scrollY=0; crashed=false;
             flashTimer = 0; hidden = false; flashing = false; initialized = true; speed = 0;
             cellWidth = 64;
             cellHeight = 64;
@@ -393,27 +393,27 @@ public final class Gameplay {
                 g.setColor(0xDD1FFF);
                 // Each coloured shape is a shadow, 3 pixels right and 6 down of its black panel.
                 // Each panel steps 40 right and 34 down from the one before.
-                g.fillRoundRect(panelX + 3, 104, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX, 98, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 TextRenderer.drawText(g, 0, Texts.labels[4][Config.languageIndex] + score, panelX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(panelX + 40 + 3, 138, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 40 + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX + 40, 132, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 40, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 TextRenderer.drawText(g, 0, Texts.labels[5][Config.languageIndex] + passCount, panelX + 40 + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(panelX + 80 + 3, 172, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 80 + 3, 172, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX + 80, 166, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 80, 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 TextRenderer.drawText(g, 0, Texts.labels[2][Config.languageIndex] + bestStreak, panelX + 80 + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(panelX + 120 + 3, 206, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 120 + 3, 206, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0 ,0);
-                g.fillRoundRect(panelX + 120, 200, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + 120, 200, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, panelX + 120 + Game.panelTextX, 200 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 if(panelX > 20)
@@ -513,7 +513,7 @@ public final class Gameplay {
             if (Game.pointerDown) 
             {
                 // The left half of the screen steers like the left key.
-                if (Game.touchX < 160)
+                if (Game.touchX < Game.centerX)
                 {
                     angle+= 10; 
                     if (angle > 180) angle = 180;

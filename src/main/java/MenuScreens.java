@@ -145,12 +145,12 @@ public final class MenuScreens {
             graphics.setColor(0, 0, 150);
 
             // The label box pads the text by 5 px left and right and 3 px top and bottom around
-            // the point 160,120. A text 80 px wide gives a box starting at x 115 that is 90 px
-            // wide.
-            graphics.fillRoundRect(160 - (TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) >> 1) - 5, 120 - (TextRenderer.textHeight(1) >> 1) - 3, TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) + 10, TextRenderer.textHeight(1) + 6, 10, 10);
+            // the point centerX, centerY. A text 80 px wide gives a box starting at x 115 that is
+            // 90 px wide.
+            graphics.fillRoundRect(Game.centerX - (TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) >> 1) - 5, Game.centerY - (TextRenderer.textHeight(1) >> 1) - 3, TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) + 10, TextRenderer.textHeight(1) + 6, 10, 10);
             graphics.setColor(0x00000000);
 
-            graphics.drawRoundRect(160 - (TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) >> 1) - 5, 120 - (TextRenderer.textHeight(1) >> 1) - 3, TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) + 10, TextRenderer.textHeight(1) + 6, 10, 10);
+            graphics.drawRoundRect(Game.centerX - (TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) >> 1) - 5, Game.centerY - (TextRenderer.textHeight(1) >> 1) - 3, TextRenderer.textWidth(1, Texts.selectedRows[Game.selection][Config.languageIndex]) + 10, TextRenderer.textHeight(1) + 6, 10, 10);
             TextRenderer.drawText(graphics, 1, Texts.selectedRows[Game.selection][Config.languageIndex], Game.centerX, Game.centerY, Graphics.HCENTER | Graphics.VCENTER, -1);
         }
     }
@@ -225,7 +225,7 @@ public final class MenuScreens {
         // these three values are set, here and in handleRandomPickInput.
         switch (phase) {
             case 1: {
-                graphics.drawImage(GameResources.introImage, 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(GameResources.introImage, Game.centerX, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 graphics.drawImage(GameResources.cornerBr, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
             } break;
 
@@ -245,8 +245,8 @@ public final class MenuScreens {
                                 randomIndex = 0;
                             }
                         }
-                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], Game.centerX + slideOffset, 120, Graphics.HCENTER | Graphics.VCENTER);
-                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], 320 + Game.centerX + slideOffset, 120, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], Game.centerX + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics.drawImage(GameResources.frames[GameResources.frameOrder[randomIndex]], 320 + Game.centerX + slideOffset, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
                         TextRenderer.drawText(graphics, 1, GameResources.frameTitles[GameResources.frameOrder[randomIndex]], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
                         // Setting slideLeft on every frame keeps updateSlide scrolling the strip
                         // for the whole roll. Each completed slide also steps Game.selection,
@@ -268,7 +268,7 @@ public final class MenuScreens {
             } break;
 
             case 4: {
-                graphics.drawImage(GameResources.frames[selectedPage], 160, 120, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(GameResources.frames[selectedPage], Game.centerX, Game.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 TextRenderer.drawText(graphics, 1, GameResources.frameTitles[selectedPage], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
                 // Without input the chosen page opens by itself 3000 ms after it was fixed. Select
                 // or back in handleRandomPickInput opens it sooner.
@@ -841,7 +841,7 @@ public final class MenuScreens {
 
     public static void handleMenuTouch() {
         if (Game.touchState == 1) {
-            if (Game.touchY > 205 && Game.touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 320 - Game.cornerSize) {
                 Game.exitPressed = true;
             }
         }
@@ -872,7 +872,7 @@ public final class MenuScreens {
         }
         // Outside the exit corner, any press selects the current row.
         if (Game.touchState == 1) {
-            if (Game.touchY > 205 && Game.touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 320 - Game.cornerSize) {
                 return;
             }
             Game.selectPressed = true;
@@ -881,7 +881,7 @@ public final class MenuScreens {
 
     public static void handleProfileTouch() {
         if (Game.touchState == 1) {
-            if (Game.touchY > 205 && Game.touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 320 - Game.cornerSize) {
                 Game.exitPressed = true;
             }
         }
@@ -898,7 +898,7 @@ public final class MenuScreens {
             return;
         }
         if (Game.touchState == 1) {
-            if (Game.touchY > 205 && Game.touchX > 270) {
+            if (Game.touchY > 205 && Game.touchX > 320 - Game.cornerSize) {
                 return;
             }
             Game.selectPressed = true;
@@ -928,17 +928,17 @@ public final class MenuScreens {
         }
         if (Game.touchState == 1) {
             touchArmed = true;
-            if (Game.touchX > 270 && Game.touchY > 205) {
+            if (Game.touchX > 320 - Game.cornerSize && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
-            if (Game.touchX < 50 && Game.touchY > 205) {
+            if (Game.touchX < Game.cornerSize && Game.touchY > 205) {
                 Game.backPressed = true;
             }
         }
     }
 
     public static void handleBackTouch() {
-        if (Game.touchState == 1 && Game.touchX < 50 && Game.touchY > 205) {
+        if (Game.touchState == 1 && Game.touchX < Game.cornerSize && Game.touchY > 205) {
             Game.backPressed = true;
         }
     }
@@ -971,7 +971,7 @@ public final class MenuScreens {
         }
         if (Game.touchState == 1) {
             touchArmed = true;
-            if (Game.touchX > 270 && Game.touchY > 205) {
+            if (Game.touchX > 320 - Game.cornerSize && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
         }
@@ -1043,10 +1043,10 @@ public final class MenuScreens {
             touchArmed = true;
             // The bottom corners act as buttons: x > 270 with y > 205 exits, and x < 50 with y >
             // 205 goes back.
-            if (Game.touchX > 270 && Game.touchY > 205) {
+            if (Game.touchX > 320 - Game.cornerSize && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
-            if (Game.touchX < 50 && Game.touchY > 205) {
+            if (Game.touchX < Game.cornerSize && Game.touchY > 205) {
                 Game.backPressed = true;
             }
         }
@@ -1130,10 +1130,10 @@ public final class MenuScreens {
             return;
         } else if (Game.touchState == 1) {
             touchArmed = true;
-            if (Game.touchX > 270 && Game.touchY > 205) {
+            if (Game.touchX > 320 - Game.cornerSize && Game.touchY > 205) {
                 Game.exitPressed = true;
             }
-            if (Game.touchX < 50 && Game.touchY > 205) {
+            if (Game.touchX < Game.cornerSize && Game.touchY > 205) {
                 Game.backPressed = true;
             }
         }
@@ -1151,11 +1151,11 @@ public final class MenuScreens {
                     Game.nextPending = true;
                     return;
                 }
-            } else if (Game.touchX < 50) {
+            } else if (Game.touchX < Game.cornerSize) {
                 Game.backPressed = true;
                 return;
             } else {
-                if (Game.touchX > 270) {
+                if (Game.touchX > 320 - Game.cornerSize) {
                     Game.exitPressed = true;
                 }
                 return;

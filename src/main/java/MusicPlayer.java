@@ -76,9 +76,8 @@ public final class MusicPlayer
             return;
         }
         try{
-            // 100 and 300 are the MMAPI UNREALIZED and PREFETCHED states. Volume levels 0 to 3 map
-            // to 25, 50, 75 and 100. Any other level keeps the last volume.
-            if (player.getState() == 100) {
+            // Volume levels 0 to 3 map to 25, 50, 75 and 100. Any other level keeps the last volume.
+            if (player.getState() == Player.UNREALIZED) {
                 player.realize();
                 volumeControl = (VolumeControl) player.getControl("VolumeControl");
                 if(volumeLevel == 0)
@@ -92,7 +91,7 @@ public final class MusicPlayer
                 volumeControl.setLevel(volume);
                 player.prefetch();
             }
-            if (player.getState() == 300) {
+            if (player.getState() == Player.PREFETCHED) {
                 // A loop count of -1 repeats without end.
                 if (loop) player.setLoopCount(-1);
                 player.start();
@@ -179,7 +178,7 @@ public final class MusicPlayer
                 else if(volumeLevel == 3)
                     volume = 100;
         // Before realize, the level is only stored. startPlayer applies it.
-        if (player != null && player.getState() != 100) {
+        if (player != null && player.getState() != Player.UNREALIZED) {
             volumeControl = (VolumeControl) player.getControl("VolumeControl");
             volumeControl.setLevel(volume);
         }

@@ -137,7 +137,7 @@ public final class RaceScreen {
 				arr[i] = Math.abs(rnd.nextInt()) % GameResources.roadImages.length;
 			}
 			texShift = 0;
-			wheelx = 160;
+			wheelx = Game.centerX;
 			tar = 0;
 			start1 = 0;
 			topSpeed = 0;
@@ -455,7 +455,7 @@ public final class RaceScreen {
 	public static void processTouch() {
 		if (isRacing && !isFinished && Game.pointerDown) {
 			// The left half of the 320 px screen steers left and the right half steers right.
-			if (Game.touchX < 160) {
+			if (Game.touchX < Game.centerX) {
 				steerLeft();
 			} else {
 				steerRight();
@@ -679,9 +679,9 @@ public final class RaceScreen {
 					showResultsDY + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1 );
 
 				g.setColor(0xDD1FFF);
-				g.fillRoundRect(showResultsDY + panelShift + 3, 138, 320, Config.panelHeight, 25, 25);
+				g.fillRoundRect(showResultsDY + panelShift + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(showResultsDY + panelShift, 132, 320, Config.panelHeight, 25, 25);
+				g.fillRoundRect(showResultsDY + panelShift, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + score,
 					showResultsDY + panelShift + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
 			}

@@ -664,23 +664,23 @@ public final class RhythmMinigame {
             {
                 // draw shadow panels
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(panelX + shadowOffsetX, 98 + shadowOffsetY, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX + shadowOffsetX, 98 + shadowOffsetY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(panelX, 98, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(panelX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 TextRenderer.drawText(g, 0, Texts.labels[6][Config.languageIndex] + (hits * bestCombo), panelX + Game.panelTextX , 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
             
                 g.setColor(0xDD1FFF);
                 // Each row is shifted right by half of buttonSpacing, so the panel offsets are 0,
                 // 20 and 40.
-                g.fillRoundRect((buttonSpacing >> 1) + panelX + shadowOffsetX, 132 + shadowOffsetY, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect((buttonSpacing >> 1) + panelX + shadowOffsetX, 132 + shadowOffsetY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect((buttonSpacing >> 1) + panelX, 132, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect((buttonSpacing >> 1) + panelX, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 TextRenderer.drawText(g, 0, Texts.labels[7][Config.languageIndex] + (bonusScore * bestSequenceStreak), (buttonSpacing >> 1) + panelX + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
             
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(buttonSpacing + panelX + shadowOffsetX, 166 + shadowOffsetY, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(buttonSpacing + panelX + shadowOffsetX, 166 + shadowOffsetY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(buttonSpacing + panelX, 166, 320, Config.panelHeight, 25, 25);
+                g.fillRoundRect(buttonSpacing + panelX, 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, buttonSpacing + panelX + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
             }
         }

@@ -439,25 +439,25 @@ public final class TimingGame
 			} else
 			{
 				g.setColor(0xdd1fff);
-				g.fillRoundRect(boxesX + shadowX, 98 + shadowY, 320, Config.panelHeight, 25, 25);
+				g.fillRoundRect(boxesX + shadowX, 98 + shadowY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(boxesX, 98, 320, Config.panelHeight, 25, 25);
+				g.fillRoundRect(boxesX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0,
 						Texts.labels[8][Config.languageIndex] + bonus,
 						boxesX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
 				g.setColor(0xdd1fff);
 				g.fillRoundRect(boxesX + (boxStagger >> 1) + shadowX, 132 + shadowY, 320,
-						Config.panelHeight, 25, 25);
+						Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Config.panelHeight, 25, 25);
+				g.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0,
 						Texts.labels[9][Config.languageIndex] + hit_time * 100 / 10000,
 						boxesX + (boxStagger >> 1) + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
 						-1);
 				g.setColor(0xdd1fff);
-				g.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Config.panelHeight, 25, 25);
+				g.fillRoundRect(boxesX + boxStagger + shadowX, 166 + shadowY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(boxesX + boxStagger, 166, 320, Config.panelHeight, 25, 25);
+				g.fillRoundRect(boxesX + boxStagger, 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0,
 						Texts.labels[3][Config.languageIndex] + top_score,
 						boxesX + boxStagger + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
@@ -542,8 +542,8 @@ public final class TimingGame
 		if (phase == 4 && Game.pointerDown) {
 			// Touches in the top half of the 240 px screen raise the marker, and touches in the
 			// bottom half lower it.
-			raising = Game.touchY <= 120;
-			lowering = Game.touchY > 120;
+			raising = Game.touchY <= Game.centerY;
+			lowering = Game.touchY > Game.centerY;
 		}
 		if (!finished && Game.touchState == 1 && Game.touchX > 320 - GameResources.pauseButton.getWidth()
 				&& Game.touchY > 240 - GameResources.pauseButton.getHeight())
