@@ -12,8 +12,8 @@ public final class Gameplay {
     private static boolean crashed, finished, showResults, flashing, hidden;
     private static byte flashTimer;
     private static int offsetX;
-    private static byte score, passCount;
-    private static boolean[] hitFlags, passFlags;
+    private static byte hitCount, missCount;
+    private static boolean[] hitFlags, missFlags;
     private static int elapsedTime, finalScore;
     private static byte streak, bestStreak;
     private static byte[][] track;
@@ -36,7 +36,7 @@ public final class Gameplay {
             Game.gameTime = 0;
             slideIn = true;
             elapsedTime = 0;
-            score = 0; passCount = 0; streak = 0; bestStreak = 0;
+            hitCount = 0; missCount = 0; streak = 0; bestStreak = 0;
             carX=Game.centerX; carY=60; angle=90; scrollY=0; crashed=false;
             flashTimer = 0; hidden = false; flashing = false; initialized = true; speed = 0;
             cellWidth = 64;
@@ -81,7 +81,7 @@ public final class Gameplay {
             {0,0,0,3,0}};// 0=libre, 2=mortal, 3=obstaculo
             
             hitFlags = new boolean[track.length];
-            passFlags = new boolean[track.length];
+            missFlags = new boolean[track.length];
             // Finish distance in pixels: 35 rows * 64 = 2240. carY beyond this ends the run.
             trackLength = track.length * cellHeight;
             // Inicializa la matriz del juego
@@ -168,19 +168,19 @@ public final class Gameplay {
                                 // The flags are per row, so two barriers in one row share a single
                                 // hit and a single pass.
                                 hitFlags[j] = true;
-                                score++;
+                                hitCount++;
                                 streak++;
                                 if (streak > bestStreak) bestStreak = streak;
                             }
                             if (hitFlags[j]) drawObstacle(g, column * cellWidth, j * cellHeight - scrollY, true);
                             // Getting 5 pixels past the barrier line without a hit counts one miss
                             // and breaks the streak.
-                            if (!hitFlags[j] && carY > j * cellHeight + GameResources.barrierOffsetY + 5 && !passFlags[j]) {
-                                passFlags[j] = true;
-                                passCount++;
+                            if (!hitFlags[j] && carY > j * cellHeight + GameResources.barrierOffsetY + 5 && !missFlags[j]) {
+                                missFlags[j] = true;
+                                missCount++;
                                 streak = 0;
                             }
-                            if (passFlags[j]) drawObstacle(g, column * cellWidth, j * cellHeight - scrollY, false);
+                            if (missFlags[j]) drawObstacle(g, column * cellWidth, j * cellHeight - scrollY, false);
                         }
                         break;
                     case 4:
@@ -314,7 +314,7 @@ public final class Gameplay {
             finished = true;
             // Hits minus misses, times 1000, times best streak, over time, floored at 0. E.g. 8
             // hits, 3 misses, streak 4, time 200 gives 5000*4/200 = 100.
-            finalScore = Math.max(0, (score * 1000 - passCount * 1000) * bestStreak / elapsedTime);
+            finalScore = Math.max(0, (hitCount * 1000 - missCount * 1000) * bestStreak / elapsedTime);
             
             
         }
@@ -374,8 +374,8 @@ public final class Gameplay {
             g.drawImage(GameResources.nextButtonImage, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
             if(slideIn){
                 g.setColor(0x90FF00);
-                // Outer band is 2*bandHeight centred on 132. The inner band is inset by a quarter
-                // each side, e.g. bandHeight 20 gives 112..152 and 117..147.
+                // Outer band is 2*bannerHalfHeight centred on 132. The inner band is inset by a
+                // quarter each side, e.g. bannerHalfHeight 20 gives 112..152 and 117..147.
                 g.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
                 g.setColor(0xD8FFA5);
                 g.fillRect(0, 132 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
@@ -396,13 +396,13 @@ public final class Gameplay {
                 g.fillRoundRect(panelX + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0 ,0);
                 g.fillRoundRect(panelX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                TextRenderer.drawText(g, 0, Texts.labels[4][Config.languageIndex] + score, panelX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[4][Config.languageIndex] + hitCount, panelX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
                 g.fillRoundRect(panelX + 40 + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0 ,0);
                 g.fillRoundRect(panelX + 40, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                TextRenderer.drawText(g, 0, Texts.labels[5][Config.languageIndex] + passCount, panelX + 40 + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                TextRenderer.drawText(g, 0, Texts.labels[5][Config.languageIndex] + missCount, panelX + 40 + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
                 
                 g.setColor(0xDD1FFF);
                 g.fillRoundRect(panelX + 80 + 3, 172, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);

@@ -190,17 +190,17 @@ public final class MenuScreens {
         updatePulse();
         drawBackground(graphics);
         updateSlide();
-        TextRenderer.drawText(graphics, 1, Texts.labelsB[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
+        TextRenderer.drawText(graphics, 1, Texts.eventLabels[0][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         graphics.setColor(0, 71 + pulse, 105 + pulse);
         graphics.fillRect(0, (240 - Game.bottomInset) - Config.rowHeight, 320, Config.rowHeight + (Config.rowHeight >> 1));
         if (Game.selection == 0) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[1][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
+            TextRenderer.drawText(graphics, 1, Texts.eventLabels[1][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         } else if (Game.selection == 1) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[2][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
+            TextRenderer.drawText(graphics, 1, Texts.eventLabels[2][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         } else if (Game.selection == 2) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[3][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
+            TextRenderer.drawText(graphics, 1, Texts.eventLabels[3][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         } else if (Game.selection == 3) {
-            TextRenderer.drawText(graphics, 1, Texts.labelsB[4][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
+            TextRenderer.drawText(graphics, 1, Texts.eventLabels[4][Config.languageIndex], Game.centerX, 240 - Game.bottomInset, Graphics.HCENTER | Graphics.BASELINE, -1);
         }
         // With a single frame it fills all three slots. Otherwise the strip holds
         // frames[rightIndex] left of centre, the selected frame in the middle and
@@ -219,7 +219,7 @@ public final class MenuScreens {
 
     public static void drawRandomPick(Graphics graphics) {
         drawBackground(graphics);
-        TextRenderer.drawText(graphics, 1, Texts.labelsB[5][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
+        TextRenderer.drawText(graphics, 1, Texts.eventLabels[5][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
         updateSlide();
         // Phase 1 shows introImage, phase 2 rolls for 4000 ms and phase 4 shows the pick. Only
         // these three values are set, here and in handleRandomPickInput.
@@ -334,17 +334,17 @@ public final class MenuScreens {
         drawBackground(graphics);
         graphics.setColor(0, 71, 105);
         graphics.fillRoundRect(Game.panelInset, 64 - Game.panelInset, 320 - (Game.panelInset << 1), Game.centerY + Game.panelExtraHeight, Config.cornerRadius, Config.cornerRadius);
-        TextRenderer.drawText(graphics, 1, Texts.altLabels[5][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
-        // Alt mode shows the entry from altTexts; otherwise the entry from altLabels is shown.
+        TextRenderer.drawText(graphics, 1, Texts.howToKeys[5][Config.languageIndex], Game.centerX, Game.titleY, Graphics.HCENTER | Graphics.VCENTER, -1);
+        // Alt mode shows the entry from howToTouch; otherwise the entry from howToKeys is shown.
         // Both are indexed by Game.textIndex, which drawRandomPick sets to the chosen page.
         if (Game.altMode) {
             TextRenderer.drawWrappedText(graphics, 0, new String[]{
-                Texts.altTexts[Game.textIndex][Config.languageIndex]
-            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.altTexts[Game.textIndex][Config.languageIndex].length(), true);
+                Texts.howToTouch[Game.textIndex][Config.languageIndex]
+            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.howToTouch[Game.textIndex][Config.languageIndex].length(), true);
         } else {
             TextRenderer.drawWrappedText(graphics, 0, new String[]{
-                Texts.altLabels[Game.textIndex][Config.languageIndex]
-            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.altLabels[Game.textIndex][Config.languageIndex].length(), true);
+                Texts.howToKeys[Game.textIndex][Config.languageIndex]
+            }, Game.centerX, (Game.centerY - Game.bottomInset), 320 - (Game.panelInset << 1), Game.textOffsetY + insetOffset, Graphics.HCENTER | Graphics.VCENTER, 0, Texts.howToKeys[Game.textIndex][Config.languageIndex].length(), true);
         }
     }
 
@@ -1085,12 +1085,12 @@ public final class MenuScreens {
         if (Game.backPressed || Game.selectPressed) {
             Game.backPressed = false;
             Game.selectPressed = false;
-            String str = "";
+            String initials = "";
             // The initials string has one character per slot, five in all.
             for (int i = 0; i < slotValues.length; i++) {
-                str = str + Texts.slotChars[slotValues[i]];
+                initials = initials + Texts.slotChars[slotValues[i]];
             }
-            Profile.setInitials(str);
+            Profile.setInitials(initials);
             Game.screenId = 44;
             GameResources.resetKeys();
         }

@@ -162,10 +162,10 @@ public final class PowerMeterScene {
 		}
 		
 		// Parallax offsets. The track line wraps every 320 px of scroll, the clouds move at half
-		// speed and wrap at halfScreenWidth, and the background wraps every 640.
-		int i = scrollDistance % 320;
-		int j = (scrollDistance >> 1) % Game.centerX;
-		int k = scrollDistance % 640;
+		// speed and wrap at centerX, and the background wraps every 640.
+		int lineOffset = scrollDistance % 320;
+		int cloudOffset = (scrollDistance >> 1) % Game.centerX;
+		int sceneryOffset = scrollDistance % 640;
 		
 		g.setColor(0xa0bdff);
 		g.fillRect(0, 0, 320, Game.horizonY);
@@ -177,11 +177,11 @@ public final class PowerMeterScene {
 		g.fillRect(0, Game.trackTop, 320, 240 - (Game.trackTop + Game.bottomBarHeight));
 
         // Three cloud copies side by side keep the row covered while it shifts by up to
-        // halfScreenWidth.
-        g.drawImage(GameResources.cloudsImage, -j, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
-        g.drawImage(GameResources.cloudsImage, cloudsWidth - j, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
-        g.drawImage(GameResources.cloudsImage, (cloudsWidth << 1) - j, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
-        g.drawImage(GameResources.backgroundImage, 320 - k, Game.trackTop - (Game.horizonY >> 2), Graphics.VCENTER | Graphics.LEFT);
+        // centerX.
+        g.drawImage(GameResources.cloudsImage, -cloudOffset, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(GameResources.cloudsImage, cloudsWidth - cloudOffset, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(GameResources.cloudsImage, (cloudsWidth << 1) - cloudOffset, Game.horizonY, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(GameResources.backgroundImage, 320 - sceneryOffset, Game.trackTop - (Game.horizonY >> 2), Graphics.VCENTER | Graphics.LEFT);
 	
 		g.setColor(0x9ae2);
 		g.fillRect(0, Game.trackTop, 320, 1);
@@ -189,7 +189,7 @@ public final class PowerMeterScene {
 		
 		g.setColor(0x000000);
 		// The lower end moves twice as fast as the top, so the line slants as it scrolls.
-		g.drawLine(320 - i, Game.trackTop, 320 + Game.centerX - (i << 1), 240 - Game.bottomBarHeight);
+		g.drawLine(320 - lineOffset, Game.trackTop, 320 + Game.centerX - (lineOffset << 1), 240 - Game.bottomBarHeight);
 		
 		g.setColor(0x000000);
 		g.fillRect(cursorWidth >> 1, barY, 320 - cursorWidth, Game.barHeight);

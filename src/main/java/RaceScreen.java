@@ -13,40 +13,40 @@ public final class RaceScreen {
 
 	private static boolean isRacing;
 	private static boolean isFinished;
-	private static boolean initCntDn;
-	private static int cntDnCntr;
-	private static int cntDnY;
+	private static boolean countdownPending;
+	private static int countdownStep;
+	private static int countdownY;
 	private static boolean showBanner; // Result banner is shown before the panels
-	private static int showResultsY;   // Banner text x position
-	private static int showResultsDY;  // Result panels x position
+	private static int bannerX;   // Banner text x position
+	private static int panelX;  // Result panels x position
 	private static int panelShift;     // Extra x offset of the second panel
-	private static long cntDnStartTime = 0;
+	private static long countdownStartTime = 0;
 	
-	private static Random rnd;
+	private static Random random;
 		
-    private static TrackPoint[] tp;
+    private static TrackPoint[] trackPoints;
     private static int current;     // Distance shown on screen
     private static int speed;		// Current speed
-    private static int tar1;        // Current track section
-    private static int tar;         // Road turn at the current distance
+    private static int section;        // Current track section
+    private static int roadTurn;         // Road turn at the current distance
     private static int turn;
-    private static int start1;      // Distance driven after the finish
-    private static int start3;      // Distance driven
+    private static int distanceAfterFinish;      // Distance driven after the finish
+    private static int distance;      // Distance driven
     private static int steerPos;    // Steering position (-100..100)
     private static int direction;	// Steering change per second
-    private static int wheelx;	// Car position
+    private static int roadX;	// Road centre on screen
     private static boolean crashed; // We crashed
-    private static long crash; // Time of the crash
+    private static long crashTime; // Time of the crash
     private static long pauseTime;
     private static int topSpeed; // Highest speed reached (score)
-    private static int cntDnTime; // Elapsed race time
+    private static int raceTime; // Elapsed race time
     private static int steerTime; // Time spent steering close to the road
     private static long updated; // Time of the last frame
     private static boolean finishMusicStarted;
 
-    private static int width; // Half the road image width
+    private static int halfRoadWidth; // Half the road image width
     private static int texShift; // Road texture shift
-    private static int[] arr = new int[241]; // Road textures array
+    private static int[] roadTextures = new int[241]; // Road textures array
 
   	// Resets the race state
   	public static void reset() {
@@ -61,20 +61,20 @@ public final class RaceScreen {
 			isInit = true;
 			isRacing = false;
 			isFinished = false;
-			initCntDn = true;
-			cntDnCntr = 0;
+			countdownPending = true;
+			countdownStep = 0;
 			showBanner = true;
-			showResultsDY = showResultsY = 320 + Game.centerX;
+			panelX = bannerX = 320 + Game.centerX;
 			panelShift = 40;
-			cntDnY = 0;
+			countdownY = 0;
 			turn = 0;
 			steerPos = 0;
-			start3 = 0;
+			distance = 0;
 			current = 0;
-			rnd = new Random(System.currentTimeMillis());
+			random = new Random(System.currentTimeMillis());
 
-			// interpolate reads tp[tar1-1] through tp[tar1+2], so the duplicate first and last
-			// points pad that four-point window.
+			// interpolate reads trackPoints[section-1] through trackPoints[section+2], so the
+			// duplicate first and last points pad that four-point window.
 			TrackPoint[] roadPoints = new TrackPoint[10];
 			switch(Game.difficulty) {
 				case 1:
@@ -128,20 +128,20 @@ public final class RaceScreen {
 
 				default:
 			}
-			tp = roadPoints;
-			tar1 = 1; // start section 1
+			trackPoints = roadPoints;
+			section = 1; // start section 1
 			direction = 0;
 			speed = 0;
 			crashed = false;
-			for (int i = 0; i < arr.length; i++) {
-				arr[i] = Math.abs(rnd.nextInt()) % GameResources.roadImages.length;
+			for (int i = 0; i < roadTextures.length; i++) {
+				roadTextures[i] = Math.abs(random.nextInt()) % GameResources.roadImages.length;
 			}
 			texShift = 0;
-			wheelx = Game.centerX;
-			tar = 0;
-			start1 = 0;
+			roadX = Game.centerX;
+			roadTurn = 0;
+			distanceAfterFinish = 0;
 			topSpeed = 0;
-			cntDnTime = 0;
+			raceTime = 0;
 			steerTime = 0;
 			GameResources.carSprite.setAnimation(0);
 
@@ -152,20 +152,20 @@ public final class RaceScreen {
 				MusicPlayer.loadTrack((byte) 2);
 			}
 
-			width = GameResources.roadImages[0].getWidth() >> 1;
+			halfRoadWidth = GameResources.roadImages[0].getWidth() >> 1;
 			finishMusicStarted = false;
 			updated = System.currentTimeMillis();
 		}
 
 		//Pre-render stuff
 		if(!isRacing) {// countdown
-			if (cntDnY < GameResources.countdownImage1.getHeight()) { // move white box
-				cntDnY += 2;
+			if (countdownY < GameResources.countdownImage1.getHeight()) { // move white box
+				countdownY += 2;
 			} else {
-				if (initCntDn) {
-					cntDnY = GameResources.countdownImage1.getHeight(); // box fully shown
-					cntDnStartTime = (int)System.currentTimeMillis(); // countdown start
-					initCntDn = false;
+				if (countdownPending) {
+					countdownY = GameResources.countdownImage1.getHeight(); // box fully shown
+					countdownStartTime = (int)System.currentTimeMillis(); // countdown start
+					countdownPending = false;
 				}
 
 				if(!MusicPlayer.playing) {
@@ -175,14 +175,14 @@ public final class RaceScreen {
 				}
 
 				// Frames 1 to 3 each last one second. The first frame after 3000 ms starts the race.
-				if ((int)System.currentTimeMillis() - cntDnStartTime < 1000L) {
-					cntDnCntr = 1;
-				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 2000L) {
-					cntDnCntr = 2;
-				} else if ((int)System.currentTimeMillis() - cntDnStartTime < 3000L) {
-					cntDnCntr = 3;
+				if ((int)System.currentTimeMillis() - countdownStartTime < 1000L) {
+					countdownStep = 1;
+				} else if ((int)System.currentTimeMillis() - countdownStartTime < 2000L) {
+					countdownStep = 2;
+				} else if ((int)System.currentTimeMillis() - countdownStartTime < 3000L) {
+					countdownStep = 3;
 				} else {
-					cntDnCntr = 4;
+					countdownStep = 4;
 					isRacing = true;
 					// speed is distance units per second and shows as speed*3600/1000000: 15000
 					// shows 54, and the cap of 42000 shows 151.
@@ -197,40 +197,39 @@ public final class RaceScreen {
 			}
 		}
 		if(isRacing) {
-			long delta = System.currentTimeMillis() - updated;
+			int elapsed = (int) (System.currentTimeMillis() - updated);
 
-			int start2 = current;
+			int previousDistance = current;
 
 			if (!isFinished)
-				current = start3;
-			texShift = (texShift + (current - start2) / 50) % arr.length;
+				current = distance;
+			texShift = (texShift + (current - previousDistance) / 50) % roadTextures.length;
 
 			int offset;
 
 			//	advance to the next section
-			if ((offset = (current - tp[tar1].position) * 100 / (tp[tar1 + 1].position - tp[tar1].position)) >= 100) {
+			if ((offset = (current - trackPoints[section].position) * 100 / (trackPoints[section + 1].position - trackPoints[section].position)) >= 100) {
 				offset = 0;
-				tar1++;
+				section++;
 			}
 
 			//	calc road turn
-			RaceScreen.tar = TrackPoint.interpolate(tp[tar1 - 1], tp[tar1], tp[tar1+1], tp[tar1+2], offset).offset;
+			RaceScreen.roadTurn = TrackPoint.interpolate(trackPoints[section - 1], trackPoints[section], trackPoints[section+1], trackPoints[section+2], offset).offset;
 			//	calc road position on screen
-			wheelx = lerp(GameResources.roadImages[0].getWidth() / 2,
+			roadX = lerp(GameResources.roadImages[0].getWidth() / 2,
 						  320 - GameResources.roadImages[0].getWidth() / 2,
-						  (RaceScreen.tar + 100) / 2);
+						  (RaceScreen.roadTurn + 100) / 2);
 
-			RaceScreen.turn = RaceScreen.tar;
+			RaceScreen.turn = RaceScreen.roadTurn;
 
-			int i = (int)delta;
 			//	accumulate race time
 			if (!isFinished)
-				cntDnTime += i;
+				raceTime += elapsed;
 			// Hand follow :)
 			if (!crashed) {
 				// direction is per second, so integer division drops small steps. At direction 15
 				// a frame under 67 ms adds 0.
-				if ((steerPos = steerPos + direction * i / 1000) < -100 )
+				if ((steerPos = steerPos + direction * elapsed / 1000) < -100 )
 					steerPos = -100;
 				if (steerPos > 100)
 					steerPos = 100;
@@ -239,41 +238,41 @@ public final class RaceScreen {
 				if (Math.abs(steerPos - RaceScreen.turn) <= 60) {
 					// count time keep straight
 					if (!isFinished && Math.abs(steerPos - RaceScreen.turn) <= 30)
-						steerTime += i;
+						steerTime += elapsed;
 					if (!isFinished) {
 						if (Math.abs(steerPos - RaceScreen.turn) < 30) {
-							speed = Math.min(speed + i * 7, 210 * 200);
+							speed = Math.min(speed + elapsed * 7, 210 * 200);
 						} else {
-							speed = Math.max(0, speed - i * 7);
+							speed = Math.max(0, speed - elapsed * 7);
 						}
 						topSpeed = Math.max(speed, topSpeed);
 					} else {
 						// After the finish the car brakes at 15 per ms, so from 42000 it stops in
 						// 2.8 s.
-						speed = Math.max(0, speed - i * 15);
+						speed = Math.max(0, speed - elapsed * 15);
 					}
 					//	after the finish the car drives off the screen
 					if (isFinished)
-						start1 += speed * i / 1000;
+						distanceAfterFinish += speed * elapsed / 1000;
 					//	finish line reached
-					if ((start3 += speed * i / 1000) >= 20 * 60000 && !isFinished) {
+					if ((distance += speed * elapsed / 1000) >= 20 * 60000 && !isFinished) {
 						isFinished = true;
 						direction = 0;
 						// Speed is truncated to display units before scaling. topSpeed 42000 gives
 						// 151, and 80% steering time gives 160, so the score gains 24160.
-						score += topSpeed * 3600 / 1000000 * (steerTime * 100 / cntDnTime << 1);
+						score += topSpeed * 3600 / 1000000 * (steerTime * 100 / raceTime << 1);
 					}
 				} else {
 					// crash
 					crashed = true;
-					crash = System.currentTimeMillis();
+					crashTime = System.currentTimeMillis();
 					speed = 0;
 					direction = 0;
 				}
 			} else { // recover after the crash
-				// The crash lasts 3 s. resumeRace shifts crash by the pause length so pausing does
+				// The crash lasts 3 s. resumeRace shifts crashTime by the pause length so pausing does
 				// not shorten it.
-				if (System.currentTimeMillis() - crash > 3000L) {
+				if (System.currentTimeMillis() - crashTime > 3000L) {
 					steerPos = RaceScreen.turn;
 					crashed = false;
 					direction = 0;
@@ -283,12 +282,12 @@ public final class RaceScreen {
 		}
 		if(isFinished) {
 		  	if (showBanner) {
-				// The banner text slides in from 320 + screenCenterX to center, then the panels
+				// The banner text slides in from 320 + centerX to center, then the panels
 				// slide to x=20 at twice the step.
-				if (showResultsY > Game.centerX)
-		  			showResultsY -= Config.slideStep;
-			  } else if (showResultsDY > 20)
-		  		showResultsDY -= Config.slideStep << 1;
+				if (bannerX > Game.centerX)
+		  			bannerX -= Config.slideStep;
+			  } else if (panelX > 20)
+		  		panelX -= Config.slideStep << 1;
 
 			if(!finishMusicStarted) {
 				if(MusicPlayer.enabled) {
@@ -323,7 +322,7 @@ public final class RaceScreen {
 				GameResources.carSprite.nextFrame();
 				if (GameResources.carSprite.isAnimationDone())
 					GameResources.carSprite.setFrame(6);
-				if (System.currentTimeMillis() - crash > 3000L)
+				if (System.currentTimeMillis() - crashTime > 3000L)
 					GameResources.carSprite.setAnimation(2);
 				break;
 			default:
@@ -346,21 +345,21 @@ public final class RaceScreen {
     	//Road and car
     	try{
 			drawRoad(g);
-			int angle;
+			int carShift;
 
 			if (!isFinished) {
 				// Car x shift from steering error, computed in this order for integer rounding: 30
 				// off gives 18 px, 60 off gives 37 px.
-				angle = (steerPos - RaceScreen.turn) * 740 / 60 * 50 / 1000;
+				carShift = (steerPos - RaceScreen.turn) * 740 / 60 * 50 / 1000;
 
-				GameResources.carSprite.setPosition(wheelx + angle, 167 - start1 / 1000 * 50);
+				GameResources.carSprite.setPosition(roadX + carShift, 167 - distanceAfterFinish / 1000 * 50);
 				g.drawImage(GameResources.leftMarker, 112, 85 + current / 1000 * 50,
 									Graphics.TOP | Graphics.LEFT);
 
 				g.drawImage(GameResources.rightMarker, 188, 85 + current / 1000 * 50,
 									Graphics.TOP | Graphics.LEFT);
 			} else {
-				GameResources.carSprite.setPosition(wheelx, 167 - start1 / 1000 * 50);
+				GameResources.carSprite.setPosition(roadX, 167 - distanceAfterFinish / 1000 * 50);
 			}
 			GameResources.carSprite.paint(g);
 			//Hud text and sprites
@@ -395,11 +394,11 @@ public final class RaceScreen {
 			// A press while the banner is still sliding is consumed with no effect, because the
 			// flags were already cleared.
 			if (showBanner) {
-				if (showResultsY <= Game.centerX) {
+				if (bannerX <= Game.centerX) {
 					showBanner = false;
 					return;
 				}
-			} else if (showResultsDY <= 20) {
+			} else if (panelX <= 20) {
 				// When resultState is 0, a press re-runs setup through isInit and sets the state
 				// to 1 instead of leaving.
 				if (resultState == 0) {
@@ -471,11 +470,11 @@ public final class RaceScreen {
 
 		if (isFinished && Game.touchState == 1) {
 			if (showBanner) {
-				if (showResultsY <= Game.centerX) {
+				if (bannerX <= Game.centerX) {
 					showBanner = false;
 					return;
 				}
-			} else if (showResultsDY <= 20) {
+			} else if (panelX <= 20) {
 				if (Game.resultMode == 26) {
 					GameResources.releaseImages();
 					GameResources.resetKeys();
@@ -519,8 +518,8 @@ public final class RaceScreen {
 		pauseTime = System.currentTimeMillis() - pauseTime;
 		// Shifts the stored timestamps by the paused time so the countdown and crash timers ignore
 		// the pause.
-		cntDnStartTime += pauseTime;
-		crash += pauseTime;
+		countdownStartTime += pauseTime;
+		crashTime += pauseTime;
 		direction = 0;
 		// Resetting updated keeps the first frame after a pause from counting the paused time as
 		// delta.
@@ -529,62 +528,62 @@ public final class RaceScreen {
 
 	private static void drawRoad(Graphics g) {
 		//Road sprites
-		boolean b = false;
+		boolean finishFound = false;
 		int x = 0;
 		int y = 0;
 
-		int yDiff = 0;
-		int shift = tar1;
+		int percent = 0;
+		int shift = section;
 
 		//Draw road slices
-		for (int i = arr.length - 1; i >= 0; i--) { // from end of road. Main drawing loop
+		for (int i = roadTextures.length - 1; i >= 0; i--) { // from end of road. Main drawing loop
 
 			// Track distance this row shows: each row is 1000/50 = 20 units ahead of the one
 			// below. Row y=240 is current+20 and row y=0 is current+4820.
-			if ((yDiff = (current + (arr.length - (texShift + i) % arr.length) * 1000 / 50 - tp[shift].position) * 100 / (tp[shift + 1].position - tp[shift].position)) >= 100) {
+			if ((percent = (current + (roadTextures.length - (texShift + i) % roadTextures.length) * 1000 / 50 - trackPoints[shift].position) * 100 / (trackPoints[shift + 1].position - trackPoints[shift].position)) >= 100) {
 
-				yDiff = 0;
+				percent = 0;
 				shift++;
 			}
-			TrackPoint s = TrackPoint.interpolate(tp[shift - 1], tp[shift], tp[shift + 1], tp[shift + 2], yDiff);
+			TrackPoint point = TrackPoint.interpolate(trackPoints[shift - 1], trackPoints[shift], trackPoints[shift + 1], trackPoints[shift + 2], percent);
 
-			// Offsets are relative to the current turn, so the row under the car stays at wheelx.
-			g.drawImage(GameResources.roadImages[arr[i]],
-				wheelx + s.offset - RaceScreen.tar,
-				(texShift + i) % arr.length,
+			// Offsets are relative to the current turn, so the row under the car stays at roadX.
+			g.drawImage(GameResources.roadImages[roadTextures[i]],
+				roadX + point.offset - RaceScreen.roadTurn,
+				(texShift + i) % roadTextures.length,
 				Graphics.HCENTER | Graphics.TOP);
-			// width is half the road image width, so the overlay starts at the slice's right edge.
-			g.drawImage(GameResources.carOverlay, wheelx + s.offset - RaceScreen.tar + width,
-				(texShift + i) % arr.length, Graphics.TOP | Graphics.LEFT);
+			// halfRoadWidth is half the road image width, so the overlay starts at the slice's right edge.
+			g.drawImage(GameResources.carOverlay, roadX + point.offset - RaceScreen.roadTurn + halfRoadWidth,
+				(texShift + i) % roadTextures.length, Graphics.TOP | Graphics.LEFT);
 			// Remembers the first row at the finish point. The icon is drawn after the loop so it
 			// sits on top of every slice.
-			if (s.position == 1200000 && !b) {
-				b = true;
-				x = wheelx + s.offset - RaceScreen.tar;
-				y = (texShift + i) % arr.length;
+			if (point.position == 1200000 && !finishFound) {
+				finishFound = true;
+				x = roadX + point.offset - RaceScreen.roadTurn;
+				y = (texShift + i) % roadTextures.length;
 			}
 		}
 
-		if(b)
+		if(finishFound)
 			g.drawImage(GameResources.crashIcon, x, y, Graphics.VCENTER | Graphics.HCENTER);
 	}
 
 	private static void drawHud(Graphics g) {
 		if (!isRacing) {
-			if (cntDnCntr == 0) {
-				g.drawImage(GameResources.countdownImage0, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+			if (countdownStep == 0) {
+				g.drawImage(GameResources.countdownImage0, Game.centerX, countdownY,	Graphics.HCENTER | Graphics.BOTTOM);
 
-			} else if (cntDnCntr == 1) {
-				g.drawImage(GameResources.countdownImage1, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+			} else if (countdownStep == 1) {
+				g.drawImage(GameResources.countdownImage1, Game.centerX, countdownY,	Graphics.HCENTER | Graphics.BOTTOM);
 
-			} else if (cntDnCntr == 2) {
-				g.drawImage(GameResources.countdownImage2, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+			} else if (countdownStep == 2) {
+				g.drawImage(GameResources.countdownImage2, Game.centerX, countdownY,	Graphics.HCENTER | Graphics.BOTTOM);
 
-			} else if (cntDnCntr == 3) {
-				g.drawImage(GameResources.countdownImage3, Game.centerX, cntDnY,	Graphics.HCENTER | Graphics.BOTTOM);
+			} else if (countdownStep == 3) {
+				g.drawImage(GameResources.countdownImage3, Game.centerX, countdownY,	Graphics.HCENTER | Graphics.BOTTOM);
 
-			} else if (cntDnCntr == 4) {
-				g.drawImage(GameResources.countdownImage3, Game.centerX, cntDnY,  Graphics.HCENTER | Graphics.BOTTOM);
+			} else if (countdownStep == 4) {
+				g.drawImage(GameResources.countdownImage3, Game.centerX, countdownY,  Graphics.HCENTER | Graphics.BOTTOM);
 
 			}
     	}
@@ -604,10 +603,10 @@ public final class RaceScreen {
 				g.fillRect(50, 205, 220, 20);
 				g.setColor(255, 255, 0);
 				g.fillRect(
-					speedToBarX(RaceScreen.turn - 60), 205, scaleToBarWidth(120), 20);
+					steerToBarX(RaceScreen.turn - 60), 205, scaleToBarWidth(120), 20);
 				g.setColor(0, 255, 0);
 				g.fillRect(
-					speedToBarX(RaceScreen.turn - 30), 205, scaleToBarWidth(60), 20);
+					steerToBarX(RaceScreen.turn - 30), 205, scaleToBarWidth(60), 20);
 
 				g.setColor(0, 0, 0);
 				g.drawRect(50, 205, 220, 20);
@@ -617,7 +616,7 @@ public final class RaceScreen {
 				g.drawImage(GameResources.barFrame, 50, 205, Graphics.LEFT | Graphics.TOP);
 
 				g.drawImage(GameResources.barMarker,
-					speedToBarX(steerPos), 205, Graphics.HCENTER | Graphics.BOTTOM);
+					steerToBarX(steerPos), 205, Graphics.HCENTER | Graphics.BOTTOM);
 			}
 			//Road select on screen map
 			g.setColor(0, 0, 255); // street guide
@@ -628,24 +627,24 @@ public final class RaceScreen {
 				int position = lerp(0, 1200000, i * 100 / 100);
 
 				int shift = 0;
-				// shift is at least 1 because tp[1].position is 0 and position is never negative.
-				// This keeps tp[shift - 1] in range.
-				for (int j = 1; j < tp.length - 1 && position >= tp[j].position; j++)
+				// shift is at least 1 because trackPoints[1].position is 0 and position is never negative.
+				// This keeps trackPoints[shift - 1] in range.
+				for (int j = 1; j < trackPoints.length - 1 && position >= trackPoints[j].position; j++)
 					shift = j;
 
-				TrackPoint p = TrackPoint.interpolate(tp[shift - 1], tp[shift], tp[shift + 1], tp[shift + 2], (position - tp[shift].position) * 100 / (tp[shift + 1].position - tp[shift]	.position));
+				TrackPoint p = TrackPoint.interpolate(trackPoints[shift - 1], trackPoints[shift], trackPoints[shift + 1], trackPoints[shift + 2], (position - trackPoints[shift].position) * 100 / (trackPoints[shift + 1].position - trackPoints[shift]	.position));
 
 				// The map runs from y=120 at the start to y=20 at the finish. An offset of ±100
 				// moves the line ±10 px.
 				g.fillRect(9 + p.offset / 10, 120 - i, 3, 1);
 			}
 
-			int y = TrackPoint.interpolate(tp[tar1 - 1], tp[tar1], tp[tar1 + 1], tp[tar1 + 2], (start3 - tp[tar1].position) * 100 / (tp[tar1 + 1].position - tp[tar1]
+			int y = TrackPoint.interpolate(trackPoints[section - 1], trackPoints[section], trackPoints[section + 1], trackPoints[section + 2], (distance - trackPoints[section].position) * 100 / (trackPoints[section + 1].position - trackPoints[section]
 				.position)).offset;
 			g.setColor(255, 0, 0);
-			// y is the horizontal road offset. start3 at 600000 is 50%, which draws the dot at
+			// y is the horizontal road offset. distance at 600000 is 50%, which draws the dot at
 			// y=70. The -4 centers the 8 px circle.
-			g.fillArc(6 + y / 10, lerp(120, 20, start3 * 100 / 1200000) - 4, 8, 8, 0, 360);
+			g.fillArc(6 + y / 10, lerp(120, 20, distance * 100 / 1200000) - 4, 8, 8, 0, 360);
 			// pause
 			g.drawImage(GameResources.pauseButton, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 
@@ -662,34 +661,34 @@ public final class RaceScreen {
 
 			if (showBanner) {
 				g.setColor(0x90FF00);
-                // With bandHalf 20, the outer band covers 112..152 and the inner band is 30 px
+                // With bannerHalfHeight 20, the outer band covers 112..152 and the inner band is 30 px
                 // tall starting at 117.
                 g.fillRect(0, 132 - Config.bannerHalfHeight, 320, Config.bannerHalfHeight << 1);
 				g.setColor(0xD8FFA5);
                 g.fillRect(0, 132 - (Config.bannerHalfHeight - (Config.bannerHalfHeight >> 2)), 320, (Config.bannerHalfHeight << 1) - (Config.bannerHalfHeight >> 1));
 
-				TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], showResultsY,
+				TextRenderer.drawText(g, 1, Texts.labels[0][Config.languageIndex], bannerX,
 					132, Graphics.HCENTER | Graphics.VCENTER, -1);
 			} else {
 				g.setColor(0xDD1FFF);
-				g.fillRoundRect(showResultsDY + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+				g.fillRoundRect(panelX + 3, 104, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(showResultsDY, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+				g.fillRoundRect(panelX, 98, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0, Texts.labels[10][Config.languageIndex] + topSpeed * 3600 / 1000000,
-					showResultsDY + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1 );
+					panelX + Game.panelTextX, 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1 );
 
 				g.setColor(0xDD1FFF);
-				g.fillRoundRect(showResultsDY + panelShift + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+				g.fillRoundRect(panelX + panelShift + 3, 138, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				g.setColor(0, 0, 0);
-				g.fillRoundRect(showResultsDY + panelShift, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+				g.fillRoundRect(panelX + panelShift, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + score,
-					showResultsDY + panelShift + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+					panelX + panelShift + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
 			}
 		}
 	}
 
 	//	Map a steering value (-100..100) to the sliding bar's x coordinate
-	private static int speedToBarX(int v) {
+	private static int steerToBarX(int v) {
 		// Maps -100..100 onto 50..270, so 0 maps to 160.
 		return 50 + (v + 100) * 220 / 200;
 	}

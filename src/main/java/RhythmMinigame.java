@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RhythmMinigame {
     // misc
-    private static long pausedMillis = 0;
+    private static long countdownStart = 0;
     private static long lastFrameTime; 
     
     // state
@@ -34,9 +34,9 @@ public final class RhythmMinigame {
     private static int safeZone = 1000;
     private static int maxMultiplier = 3;
     private static int rightFlashTimer;
-    private static boolean rightFlashAlt;
+    private static boolean rightFlashHit;
     private static int leftFlashTimer;
-    private static boolean leftFlashAlt;
+    private static boolean leftFlashHit;
     
     // score
     private static int hits;
@@ -65,7 +65,7 @@ public final class RhythmMinigame {
     private static int panelX;
     private static int shadowOffsetX;
     private static int shadowOffsetY;
-    private static int buttonSpacing;
+    private static int rowIndent;
     
     // ========================================================================
     // Main
@@ -93,7 +93,7 @@ public final class RhythmMinigame {
         
             shadowOffsetX = 3;
             shadowOffsetY = 6;
-            buttonSpacing = 40;
+            rowIndent = 40;
         
             introY = 0;  
         
@@ -184,7 +184,7 @@ public final class RhythmMinigame {
                     introY = GameResources.countdownImage1.getHeight();
                     // Marks the start of the countdown. resumeGame moves it forward by the paused
                     // time.
-                    pausedMillis = (int)System.currentTimeMillis();
+                    countdownStart = (int)System.currentTimeMillis();
                     timerPending = false;
                 }
                 
@@ -196,13 +196,13 @@ public final class RhythmMinigame {
                 }
                 
                 // set drawn image based on time
-                if((int)System.currentTimeMillis() - pausedMillis < 1000)
+                if((int)System.currentTimeMillis() - countdownStart < 1000)
                     countdownStage = 1;
                 
-                else if((int)System.currentTimeMillis() - pausedMillis < 2000)
+                else if((int)System.currentTimeMillis() - countdownStart < 2000)
                     countdownStage = 2;
                 
-                else if((int)System.currentTimeMillis() - pausedMillis < 3000)
+                else if((int)System.currentTimeMillis() - countdownStart < 3000)
                     countdownStage = 3;
                 
                 // end intro if time is right
@@ -278,13 +278,13 @@ public final class RhythmMinigame {
                             if(meterPosition > 5000)
                             {
                                 rightFlashTimer = 1000;
-                                rightFlashAlt = false;
+                                rightFlashHit = false;
                                 comboCount = 0;
                             }
                             else
                             {
                                 leftFlashTimer = 1000;
-                                leftFlashAlt = false;
+                                leftFlashHit = false;
                                 comboCount = 0;
                             }
                         }
@@ -597,7 +597,7 @@ public final class RhythmMinigame {
         // hit and miss flashes
         if(leftFlashTimer > 0)
         {
-            if(leftFlashAlt)
+            if(leftFlashHit)
                 g.drawImage(GameResources.hitImage, 20, 200, Graphics.HCENTER | Graphics.BOTTOM);
             else
                 g.drawImage(GameResources.missImage, 20, 200, Graphics.HCENTER | Graphics.BOTTOM);
@@ -605,7 +605,7 @@ public final class RhythmMinigame {
     
         if(rightFlashTimer > 0)
         {
-            if(rightFlashAlt)
+            if(rightFlashHit)
                 g.drawImage(GameResources.hitImage, 300, 200, Graphics.HCENTER | Graphics.BOTTOM);
             else
                 g.drawImage(GameResources.missImage, 300, 200, Graphics.HCENTER | Graphics.BOTTOM);
@@ -670,18 +670,18 @@ public final class RhythmMinigame {
                 TextRenderer.drawText(g, 0, Texts.labels[6][Config.languageIndex] + (hits * bestCombo), panelX + Game.panelTextX , 98 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
             
                 g.setColor(0xDD1FFF);
-                // Each row is shifted right by half of buttonSpacing, so the panel offsets are 0,
+                // Each row is shifted right by half of rowIndent, so the panel offsets are 0,
                 // 20 and 40.
-                g.fillRoundRect((buttonSpacing >> 1) + panelX + shadowOffsetX, 132 + shadowOffsetY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.fillRoundRect((rowIndent >> 1) + panelX + shadowOffsetX, 132 + shadowOffsetY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect((buttonSpacing >> 1) + panelX, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                TextRenderer.drawText(g, 0, Texts.labels[7][Config.languageIndex] + (bonusScore * bestSequenceStreak), (buttonSpacing >> 1) + panelX + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                g.fillRoundRect((rowIndent >> 1) + panelX, 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                TextRenderer.drawText(g, 0, Texts.labels[7][Config.languageIndex] + (bonusScore * bestSequenceStreak), (rowIndent >> 1) + panelX + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
             
                 g.setColor(0xDD1FFF);
-                g.fillRoundRect(buttonSpacing + panelX + shadowOffsetX, 166 + shadowOffsetY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                g.fillRoundRect(rowIndent + panelX + shadowOffsetX, 166 + shadowOffsetY, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
                 g.setColor(0, 0, 0);
-                g.fillRoundRect(buttonSpacing + panelX, 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
-                TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, buttonSpacing + panelX + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
+                g.fillRoundRect(rowIndent + panelX, 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
+                TextRenderer.drawText(g, 0, Texts.labels[3][Config.languageIndex] + finalScore, rowIndent + panelX + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER, -1);
             }
         }
     }
@@ -924,7 +924,7 @@ public final class RhythmMinigame {
             multiplier = Math.min(multiplier + 1, maxMultiplier);
             multiplierBoosted = true;
             rightFlashTimer = 1000;
-            rightFlashAlt = true;
+            rightFlashHit = true;
             
             recordHit();
         }
@@ -934,7 +934,7 @@ public final class RhythmMinigame {
     
             // show flash
             rightFlashTimer = 1000;
-            rightFlashAlt = false;
+            rightFlashHit = false;
             comboCount = 0;
         }
     }
@@ -948,7 +948,7 @@ public final class RhythmMinigame {
             multiplier = Math.min(multiplier + 1, maxMultiplier);
             multiplierBoosted = true;
             leftFlashTimer = 1000;
-            leftFlashAlt = true;
+            leftFlashHit = true;
             
             recordHit();
         }
@@ -958,7 +958,7 @@ public final class RhythmMinigame {
     
             // show flash
             leftFlashTimer = 1000;
-            leftFlashAlt = false;
+            leftFlashHit = false;
             comboCount = 0;
         }
     }
@@ -1020,9 +1020,9 @@ public final class RhythmMinigame {
     
     public static void resumeGame() {
         Game.paused = false;
-        // pauseStartTime is reused to hold the pause length before it is added to pausedMillis.
+        // pauseStartTime is reused to hold the pause length before it is added to countdownStart.
         pauseStartTime = System.currentTimeMillis() - pauseStartTime;
-        pausedMillis += pauseStartTime;
+        countdownStart += pauseStartTime;
         // Restarting the frame clock stops the paused time from arriving as one frame delta.
         lastFrameTime = System.currentTimeMillis();
     }

@@ -12,10 +12,10 @@ public final class Texts {
     public static String[][] itemLabels = {{"Snowflake"}, {"Mountain"}, {"Penguin"}, {"Polar bear"}, {"Pine"},
         {"Your emblem"}};
     /** Event carousel title, four event names, random pick title. */
-    public static String[][] labelsB = {{"Single event"}, {"Slalom"}, {"Speed skating"}, {"Bobsleigh"}, {"Halfpipe"},
+    public static String[][] eventLabels = {{"Single event"}, {"Slalom"}, {"Speed skating"}, {"Bobsleigh"}, {"Halfpipe"},
         {"Tournament"}};
     /** How to play with keys, per event, then the screen title. */
-    public static String[][] altLabels = {
+    public static String[][] howToKeys = {
         {"Steer with left and right (4/6). Pass between the flags of each gate and keep clear of the rocks."},
         {"Press left (4) to start a stride and again when the meter is in the green. Then do the same with right (6)."},
         {"Hold left and right (4/6) to keep the sled on the green part of the bar. Too far out and you crash."},
@@ -23,7 +23,7 @@ public final class Texts {
         {"Press fire fast to fill the run-up meter to the yellow band. In the air hold up or down (2/8) to stay in the green."},
         {"How to play"}};
     /** How to play by touch, per event. */
-    public static String[][] altTexts = {
+    public static String[][] howToTouch = {
         {"Hold the left or right half of the screen to steer through the gates and keep clear of the rocks."},
         {"Tap the left half to start a stride and again when the meter is in the green. Then do the same on the right."},
         {"Hold the left or right half of the screen to keep the sled on the green part of the bar."},

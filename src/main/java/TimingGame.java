@@ -31,7 +31,7 @@ public final class TimingGame
 	public static void reset()
 	{
 		initialized = false;
-		top_score = 0;
+		topScore = 0;
 		confirmCount = 0;
 	}
 
@@ -39,7 +39,7 @@ public final class TimingGame
 	private static int timePassed; // Position on the progress timeline, in
 									// milliseconds
 	private static long timeStamp;
-	private static int tap_increment;
+	private static int tapIncrement;
 	private static int drainRate;
 	private static int meterLevel;
 	private static int tapTolerance = 1000;
@@ -51,15 +51,14 @@ public final class TimingGame
 	private static boolean lowering;
 	private static long holdPhaseStart;
 	private static int maxSwing;
-	private static int swing_speed = 0;
-	private static int swing_time = 0;
+	private static int swingSpeed = 0;
+	private static int swingTime = 0;
 	private static int bonus;
 	private static int tapCount;
-	private static int hit_time;
-	private static int top_score;
+	private static int hitTime;
+	private static int topScore;
 	private static int confirmCount;
 	private static Random random = new Random();
-	private static int reserved = 0;
 	private static long pauseStart;
 	private static boolean finishSoundPlayed = false;
 
@@ -83,22 +82,22 @@ public final class TimingGame
 			switch (Game.difficulty)
 			{
 			case 1:
-				tap_increment = 800;
+				tapIncrement = 800;
 				drainRate = 100;
 				maxSwing = 1000;
 				break;
 			case 2:
-				tap_increment = 600;
+				tapIncrement = 600;
 				drainRate = 100;
 				maxSwing = 2000;
 				break;
 			case 3:
-				tap_increment = 600;
+				tapIncrement = 600;
 				drainRate = 150;
 				maxSwing = 3000;
 				break;
 			case 4:
-				tap_increment = 600;
+				tapIncrement = 600;
 				drainRate = 175;
 				maxSwing = 3500;
 				break;
@@ -112,7 +111,7 @@ public final class TimingGame
 			meterLevel = 0;
 			bonus = 0;
 			tapCount = 0;
-			hit_time = 0;
+			hitTime = 0;
 
 			GameResources.animation.setAnimation(0);
 			GameResources.animation.restartAnimation();
@@ -171,9 +170,9 @@ public final class TimingGame
 			
 			// This is the time since the previous frame. timeStamp is refreshed at the end of
 			// every paint and in resume(), so pauses and the countdown never count toward the
-			// drain, the drift or hit_time.
-			int i = (int) (System.currentTimeMillis() - timeStamp);
-			timePassed += i;
+			// drain, the drift or hitTime.
+			int elapsed = (int) (System.currentTimeMillis() - timeStamp);
+			timePassed += elapsed;
 			GameResources.animation.nextFrame();
 			switch (phase)
 			{
@@ -192,7 +191,7 @@ public final class TimingGame
 				
 				// The drain is scaled by frame time. With drainRate 100, a 40 ms frame removes 40
 				// units, which is 1000 per second, and the meter never goes below 0.
-				meterLevel = Math.max(0, meterLevel - drainRate * i / 100);
+				meterLevel = Math.max(0, meterLevel - drainRate * elapsed / 100);
 				if (System.currentTimeMillis() - tapPhaseStart > 5000L)
 				{
 					phase = 3;
@@ -225,17 +224,17 @@ public final class TimingGame
 				}
 				break;
 			case 4:
-				swing_time -= i;
-				if (swing_time <= 0)
+				swingTime -= elapsed;
+				if (swingTime <= 0)
 				{
 					// % binds tighter than <<, so this is (nextInt % maxSwing) * 2 made
 					// non-negative, minus maxSwing. That gives a drift between -maxSwing and just
 					// under +maxSwing units per second, redrawn every 1000 ms.
-					swing_speed = Math.abs(random.nextInt() % maxSwing << 1) - maxSwing;
-					swing_time = 1000;
+					swingSpeed = Math.abs(random.nextInt() % maxSwing << 1) - maxSwing;
+					swingTime = 1000;
 				}
 				// Update the marker position
-				markerLevel += swing_speed * i / 1000;
+				markerLevel += swingSpeed * elapsed / 1000;
 				if (markerLevel < 0)
 					markerLevel = 0;
 				if (markerLevel > 10000)
@@ -245,23 +244,23 @@ public final class TimingGame
 				{
 					// Held input moves the marker 5000 units per second, faster than the largest
 					// drift of 3500, so the player can always outrun the swing.
-					markerLevel = Math.min(10000, markerLevel + i * 5000 / 1000);
+					markerLevel = Math.min(10000, markerLevel + elapsed * 5000 / 1000);
 				}
 				if (lowering) // While lowering, move the marker down
-					markerLevel = Math.max(0, markerLevel - i * 5000 / 1000);
+					markerLevel = Math.max(0, markerLevel - elapsed * 5000 / 1000);
 				if (Math.abs(markerLevel - targetLevel) < targetTolerance)
 				{
-					hit_time += i;
+					hitTime += elapsed;
 					if (GameResources.animation.getAnimation() != 4)
 						GameResources.animation.setAnimation(4);
 				} else if (GameResources.animation.getAnimation() != 5)
 					GameResources.animation.setAnimation(5);
 				if (System.currentTimeMillis() - holdPhaseStart > 10000L)
 				{
-					// hit_time * 100 / 10000 is the percentage of the 10 s hold phase spent in the
+					// hitTime * 100 / 10000 is the percentage of the 10 s hold phase spent in the
 					// zone. Each jump's points are divided by 10 once before they are added to the
 					// total. For example, a bonus of 1800 at 75% gives 135000 / 10 = 13500.
-					top_score += bonus * (hit_time * 100 / 10000) / 10;
+					topScore += bonus * (hitTime * 100 / 10000) / 10;
 					phase = 5;
 					GameResources.animation.restartAnimation();
 					if (Math.abs(markerLevel - targetLevel) < targetTolerance)
@@ -387,10 +386,10 @@ public final class TimingGame
 				g.setColor(0xff00);
 			else
 				g.setColor(0xff0000);
-			int k_1 = 184 - holdMeterHeight(markerLevel);
-			g.fillTriangle(280, k_1, 270, k_1 - 7, 270, k_1 + 7);// left arrow
-			g.fillTriangle(280 + 22, k_1, 280 + 22 + 10, k_1 - 7, 280 
-					+ 22 + 10, k_1 + 7);// right arrow
+			int markerY = 184 - holdMeterHeight(markerLevel);
+			g.fillTriangle(280, markerY, 270, markerY - 7, 270, markerY + 7);// left arrow
+			g.fillTriangle(280 + 22, markerY, 280 + 22 + 10, markerY - 7, 280 
+					+ 22 + 10, markerY + 7);// right arrow
 		}
 		if (started && !finished)
 		{
@@ -451,7 +450,7 @@ public final class TimingGame
 				g.setColor(0, 0, 0);
 				g.fillRoundRect(boxesX + (boxStagger >> 1), 132, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0,
-						Texts.labels[9][Config.languageIndex] + hit_time * 100 / 10000,
+						Texts.labels[9][Config.languageIndex] + hitTime * 100 / 10000,
 						boxesX + (boxStagger >> 1) + Game.panelTextX, 132 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
 						-1);
 				g.setColor(0xdd1fff);
@@ -459,7 +458,7 @@ public final class TimingGame
 				g.setColor(0, 0, 0);
 				g.fillRoundRect(boxesX + boxStagger, 166, 320, Config.panelHeight, Config.panelRadius, Config.panelRadius);
 				TextRenderer.drawText(g, 0,
-						Texts.labels[3][Config.languageIndex] + top_score,
+						Texts.labels[3][Config.languageIndex] + topScore,
 						boxesX + boxStagger + Game.panelTextX, 166 + (Config.panelHeight >> 1), Graphics.TOP | Graphics.VCENTER,
 						-1);
 			}
@@ -493,7 +492,7 @@ public final class TimingGame
 					showingTitle = false;
 				}
 			} else if (boxesX <= 20) {
-				// The first confirm replays the whole game by re-initializing. top_score and
+				// The first confirm replays the whole game by re-initializing. topScore and
 				// confirmCount survive that, so the second confirm leaves for the state chosen by
 				// Game.resultMode.
 				if (confirmCount == 0) {
@@ -530,7 +529,7 @@ public final class TimingGame
 	}
 
 	private static void addTap() {
-		meterLevel = Math.min(meterLevel + tap_increment, 10000);
+		meterLevel = Math.min(meterLevel + tapIncrement, 10000);
 		tapCount++;
 	}
 
@@ -603,22 +602,22 @@ public final class TimingGame
 		timeStamp = System.currentTimeMillis();
 	}
 
-	private static int tapMeterHeight(int paramInt) {
-		if (paramInt > 10000)
-			paramInt = 10000;
-		if (paramInt < 0)
-			paramInt = 0;
+	private static int tapMeterHeight(int level) {
+		if (level > 10000)
+			level = 10000;
+		if (level < 0)
+			level = 0;
 		// This maps meter units 0..10000 onto the 154 px bar. For example, 8000 gives 123 px and a
 		// tolerance of 1000 gives 15 px.
-		return paramInt * 154 / 10000;
+		return level * 154 / 10000;
 	}
 
-	private static int holdMeterHeight(int paramInt) {
-		if (paramInt > 10000)
-			paramInt = 10000;
-		if (paramInt < 0)
-			paramInt = 0;
-		return paramInt * 154 / 10000;
+	private static int holdMeterHeight(int level) {
+		if (level > 10000)
+			level = 10000;
+		if (level < 0)
+			level = 0;
+		return level * 154 / 10000;
 	}
 
 	/**
@@ -626,11 +625,11 @@ public final class TimingGame
 	 * 5000 ms to 5650, the hold phase starts at 6220 and runs 10000 ms. For example, 5650 maps to
 	 * 5650 * 280 / 16220 = 97 px.
 	 */
-	private static int timelineX(int temp) {
-		if (temp > 16220)
-			temp = 16220;
-		if (temp < 0)
-			temp = 0;
-		return temp * 280 / 16220;
+	private static int timelineX(int time) {
+		if (time > 16220)
+			time = 16220;
+		if (time < 0)
+			time = 0;
+		return time * 280 / 16220;
 	}
 }

@@ -87,7 +87,7 @@ final class EventPlay {
     static void nearFinish() throws Exception {
         set(RaceScreen.class, "direction", 0);
         set(RaceScreen.class, "steerPos", 0);
-        set(RaceScreen.class, "start3", 1195000);
-        set(RaceScreen.class, "tar1", 6);
+        set(RaceScreen.class, "distance", 1195000);
+        set(RaceScreen.class, "section", 6);
     }
 }

@@ -179,15 +179,15 @@ public class EventTest {
     public void slalomScoreIsHitsLessMissesTimesBestStreakOverTimeFlooredAtZero() throws Exception {
         EventPlay.start(0);
         EventPlay.until("slalom start", 8, () -> EventPlay.flag(Gameplay.class, "started"));
-        EventPlay.set(Gameplay.class, "score", (byte) 8);
-        EventPlay.set(Gameplay.class, "passCount", (byte) 3);
+        EventPlay.set(Gameplay.class, "hitCount", (byte) 8);
+        EventPlay.set(Gameplay.class, "missCount", (byte) 3);
         EventPlay.set(Gameplay.class, "bestStreak", (byte) 4);
         EventPlay.set(Gameplay.class, "carY", 3000);
         EventPlay.until("the finish", 2, () -> EventPlay.flag(Gameplay.class, "finished"));
         int time = EventPlay.num(Gameplay.class, "elapsedTime");
         assertTrue(time > 0);
         assertEquals((8 - 3) * 1000 * 4 / time, EventPlay.num(Gameplay.class, "finalScore"));
-        EventPlay.set(Gameplay.class, "passCount", (byte) 9);
+        EventPlay.set(Gameplay.class, "missCount", (byte) 9);
         EventPlay.until("a score floored at 0", 1, () -> EventPlay.num(Gameplay.class, "finalScore") == 0);
     }
 
@@ -211,8 +211,8 @@ public class EventTest {
         Object[][] countdowns = {
             {Gameplay.class, "introPlaying", "startTime", "started"},
             {PowerMeterScene.class, "countdownSliding", "countdownStartTime", "raceStarted"},
-            {RaceScreen.class, "initCntDn", "cntDnStartTime", "isRacing"},
-            {RhythmMinigame.class, "timerPending", "pausedMillis", "introDone"},
+            {RaceScreen.class, "countdownPending", "countdownStartTime", "isRacing"},
+            {RhythmMinigame.class, "timerPending", "countdownStart", "introDone"},
             {TimingGame.class, "countdownPending", "countdownStart", "started"}};
         for (int event = 0; event < 5; event++) {
             Class<?> c = (Class<?>) countdowns[event][0];

@@ -29,15 +29,15 @@ public class PauseTest {
         Emulator.key(Emulator.SOFT_RIGHT);
         Emulator.waitFor(40, 2);
         assertTrue(Game.paused);
-        int driven = EventPlay.num(RaceScreen.class, "start3");
+        int driven = EventPlay.num(RaceScreen.class, "distance");
         assertTrue(driven > 0);
         Thread.sleep(500);
-        assertEquals(driven, EventPlay.num(RaceScreen.class, "start3"));
+        assertEquals(driven, EventPlay.num(RaceScreen.class, "distance"));
         Emulator.choose(0, 2);
         assertFalse(Game.paused);
         assertTrue(EventPlay.flag(RaceScreen.class, "isRacing"));
-        EventPlay.until("the race to go on", 2, () -> EventPlay.num(RaceScreen.class, "start3") > driven);
-        assertTrue(EventPlay.num(RaceScreen.class, "start3") < driven + 8000);
+        EventPlay.until("the race to go on", 2, () -> EventPlay.num(RaceScreen.class, "distance") > driven);
+        assertTrue(EventPlay.num(RaceScreen.class, "distance") < driven + 8000);
     }
 
     @Test

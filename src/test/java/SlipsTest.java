@@ -39,10 +39,10 @@ public class SlipsTest {
         Graphics g = Image.createImage(320, 240).getGraphics();
         TimingGame.reset();
         holdPhaseEnds(g, 1800, 7500);
-        assertEquals(13500, EventPlay.num(TimingGame.class, "top_score"));
+        assertEquals(13500, EventPlay.num(TimingGame.class, "topScore"));
         EventPlay.set(TimingGame.class, "initialized", false);
         holdPhaseEnds(g, 900, 5000);
-        assertEquals(13500 + 4500, EventPlay.num(TimingGame.class, "top_score"));
+        assertEquals(13500 + 4500, EventPlay.num(TimingGame.class, "topScore"));
     }
 
     /** Starts a jump, puts it at the end of its hold phase out of the zone, and paints one frame. */
@@ -51,12 +51,12 @@ public class SlipsTest {
         EventPlay.set(TimingGame.class, "started", true);
         EventPlay.set(TimingGame.class, "phase", (byte) 4);
         EventPlay.set(TimingGame.class, "bonus", bonus);
-        EventPlay.set(TimingGame.class, "hit_time", hitTime);
+        EventPlay.set(TimingGame.class, "hitTime", hitTime);
         EventPlay.set(TimingGame.class, "markerLevel", 0);
         EventPlay.set(TimingGame.class, "holdPhaseStart", 0L);
         EventPlay.set(TimingGame.class, "timeStamp", System.currentTimeMillis());
         TimingGame.paint(g);
         assertEquals((byte) 5, EventPlay.get(TimingGame.class, "phase"));
-        assertEquals(hitTime, EventPlay.num(TimingGame.class, "hit_time"));
+        assertEquals(hitTime, EventPlay.num(TimingGame.class, "hitTime"));
     }
 }
