@@ -31,7 +31,6 @@ public final class MenuScreens {
      * labelInset is subtracted from slideX to give the x position of a highlighted row's label.
      */
     private static int labelInset = 24;
-    private static byte pendingMode = 0;
     private static boolean slideLeft = false;
     private static boolean slideRight = false;
     /**
@@ -43,7 +42,6 @@ public final class MenuScreens {
     private static boolean scrollUp = true;
     private static int pulse = 0;
     private static boolean pulseDown = false;
-    private static byte prevSelection = 0;
     /**
      * touchArmed is set on a press and cleared once a drag has fired, so one drag gives one
      * action.
