@@ -994,8 +994,8 @@ public final class MenuScreens {
             Game.backPressed = false;
             Game.selectPressed = false;
             Game.screenId = 43;
-            // Menu slots map to levels in this order: slots 0, 1, 2, 3, 4 give levels 0, 4, 3, 2,
-            // 1. With selection -1 no level is set, but screen 43 still opens.
+            // Carousel slots map to emblems in this order: slots 0, 1, 2, 3, 4 give emblems 0, 4, 3,
+            // 2, 1. With selection -1 no emblem is set, but screen 43 still opens.
             switch (Game.selection) {
 
                 case 0: {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Every menu screen of DESIGN §3, by keys and by touch on the running MIDlet. */
+/** Every menu screen, by keys and by touch on the running MIDlet. */
 public class MenuTest {
     @BeforeClass
     public static void startTheGame() throws Exception {

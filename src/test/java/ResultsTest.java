@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The two slips mended after the first build: each test fails on the old lines. */
-public class SlipsTest {
+/** What the tournament's end screen and the ski jump's results show. */
+public class ResultsTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
