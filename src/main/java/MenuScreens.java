@@ -139,7 +139,6 @@ public final class MenuScreens {
             graphics.drawImage(GameResources.rightFarSprite, Game.centerX + (GameResources.sideSprite.getHeight() << 1), 240 - (Game.bottomInset << 1), Graphics.VCENTER | Graphics.LEFT);
         }
         if (Game.selection != -1) {
-            graphics.setColor(0x00FFFFFF);
             graphics.setColor(0, 0, 150);
 
             // The label box pads the text by 5 px left and right and 3 px top and bottom around
