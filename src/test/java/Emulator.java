@@ -40,7 +40,7 @@ final class Emulator {
     }
 
     /** Moves the highlight down by downs rows, presses fire and waits for the screen that opens. */
-    static void choose(int downs, int screen) throws InterruptedException {
+    static void choose(int downs, int screen) throws Exception {
         for (int i = 0; i < downs; i++) key(DOWN);
         key(FIRE);
         waitFor(screen, 2);
@@ -65,10 +65,14 @@ final class Emulator {
         Thread.sleep(60L * n);
     }
 
-    /** Waits up to seconds for the screen, and fails if it does not come. */
-    static void waitFor(int screen, int seconds) throws InterruptedException {
+    /**
+     * Waits up to seconds for the game loop to have entered the screen, and fails if it does not come.
+     * Keys pressed before the entry would be dropped with the last screen's input.
+     */
+    static void waitFor(int screen, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (Game.screenId != screen && System.currentTimeMillis() < end) Thread.sleep(20);
+        while ((Game.screenId != screen || EventPlay.num(Game.class, "shown") != screen)
+                && System.currentTimeMillis() < end) Thread.sleep(20);
         frames(2);
         if (Game.screenId != screen) throw new AssertionError("expected screen " + screen + " but was " + Game.screenId);
     }

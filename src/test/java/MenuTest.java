@@ -14,7 +14,7 @@ public class MenuTest {
     }
 
     /** Enters a screen afresh through the game loop (rows reset), leaving a passive screen first if needed. */
-    private static void open(int id) throws InterruptedException {
+    private static void open(int id) throws Exception {
         if (Game.screenId == id) {
             int other = id == 33 ? 31 : 33;
             Game.screenId = other;
